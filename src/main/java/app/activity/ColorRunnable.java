@@ -1,0 +1,25 @@
+package app.activity;
+
+import app.model.MenuActionHandler;
+
+/**
+ * Logs the color tap, then advances the activity's color through the colorAction handler, passing
+ * true.
+ */
+public class ColorRunnable implements Runnable {
+    public final BaseActivity.ActivityState state;
+
+    public ColorRunnable(BaseActivity.ActivityState state) {
+        this.state = state;
+    }
+
+    @Override
+    public void run() {
+        final MenuActionHandler h = state.dialog.colorAction;
+        final BaseJ42Activity.ActivityHelper helper = state.activity.helper;
+        final BaseJ42Activity owner = helper.activity;
+        owner.eventLogger.log(owner, helper.screenName, "CLK_COLOR");
+        final int flags = BaseActivity.DEFAULT_FLAGS;
+        state.activity.advanceColor(h, true);
+    }
+}

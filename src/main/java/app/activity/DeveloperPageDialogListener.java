@@ -1,0 +1,71 @@
+package app.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.analytics.AnalyticsHelper;
+import app.ui.DialogBuilder;
+import app.widget.MenuActionHandler;
+
+/**
+ * Ordinal 0 opens the developer's store page. Ordinals 1 and 2 only log the click. Every click
+ * ends by dismissing the dialog.
+ */
+public class DeveloperPageDialogListener extends DialogBuilder.ButtonListener {
+    public DeveloperPageDialogListener(BaseActivity activity, final String url
+            , MenuActionHandler viewProvider) {
+        this.activity = activity;
+        this.messageView = viewProvider;
+    }
+
+    @Override
+    public void onButtonClicked(DialogBuilder dialog, DialogInterface dialogOrig
+            , Button buttonType) {
+        // Behaviour is tied to Button enum order, so reordering its constants changes which action
+        // runs.
+        switch (buttonType.ordinal()) {
+            case 0: {
+                BaseJ42Activity owner = activity.helper.activity;
+                owner.eventLogger.logClick(owner, activity.helper.appData, "CLK_HELP_J42MOBILE_NOW");
+                // The store page link is fixed here.
+                String urlText = "https://play.google.com/store/apps/developer?id=Example+Developer";
+
+                String key = null;
+
+                Uri uri = Uri.parse(urlText);
+                Intent intent;
+                intent = new Intent(Intent.ACTION_VIEW, uri);
+
+                // The chooser title is null. key is set only for the missing-handler message.
+                boolean ok = AnalyticsHelper.startIntentChooserDeprecated(activity, intent, key, null);
+                // If nothing handles the intent, the missing-handler dialog is shown instead.
+                if( !ok ) {
+                    key = "J42MO0394D: Example Developer";
+                    activity.helper.showMissingHandlerDialog(activity, key, messageView);
+                }
+            }
+            break;
+
+            case 1: {
+                BaseJ42Activity owner = activity.helper.activity;
+                owner.eventLogger.logClick(owner, activity.helper.appData, "CLK_HELP_J42MOBILE_LATER");
+            }
+            break;
+
+            case 2: {
+                BaseJ42Activity owner = activity.helper.activity;
+                owner.eventLogger.logClick(owner, activity.helper.appData, "CLK_HELP_J42MOBILE_NEVER");
+            }
+            break;
+            default:
+            break;
+        }
+
+        // Runs for every button, including unknown ordinals.
+        dialog.dismiss();
+    }
+
+    public final BaseActivity activity;
+    public final MenuActionHandler messageView;
+}

@@ -1,0 +1,12 @@
+package app.activity;
+
+/**
+ * Base for help sections. Each keeps the activity it belongs to as parent.
+ */
+public abstract class HelpSection {
+    public final BaseJ42Activity parent;
+
+    public HelpSection(BaseJ42Activity parent) {
+        this.parent = parent;
+    }
+}

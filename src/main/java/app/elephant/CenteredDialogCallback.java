@@ -1,0 +1,47 @@
+package app.elephant;
+
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+
+import app.ui.DialogBuilder;
+
+public class CenteredDialogCallback extends DialogBuilder.Callback {
+   public final AdState owner;
+   public final Runnable onDismiss;
+
+   public CenteredDialogCallback(final AdState parent, final Runnable runnable) {
+      owner = parent;
+      onDismiss = runnable;
+   }
+
+   @Override
+   public void onBuild(final DialogBuilder selfWrapper, final b.b.c.g_2.a_2 builder) {
+      // Ignore.
+   }
+
+   @Override
+   public void onButtonClick(final DialogBuilder selfWrapper, final DialogInterface dialog,
+      final DialogBuilder.Callback.DialogOptionMask option) {
+      selfWrapper.dismiss();
+      // The banner reference is cleared before onDismiss runs, so the callback sees no open
+      // dialog.
+      owner.banner = null;
+
+      onDismiss.run();
+   }
+
+   @Override
+   public void onShow(final b.b.c.g_2 dialog) {
+      // Center the dialog and fade it in.
+      final Window window = dialog.getWindow();
+      final android.view.WindowManager.LayoutParams params = window.getAttributes();
+      params.gravity = Gravity.CENTER;
+
+      final View contentView = window.getDecorView();
+      // The decor view starts fully transparent and fades to opaque over 750 ms.
+      contentView.setAlpha(0.0f);
+      contentView.animate().alpha(1.0f).setDuration(750).start();
+   }
+}

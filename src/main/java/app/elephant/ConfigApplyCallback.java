@@ -1,0 +1,47 @@
+package app.elephant;
+
+import app.kit.base.device.AnimationHelper;
+
+import com.symevex.walking.elephant.ActivityMain;
+import com.symevex.walking.elephant.ActivityMain_DATA;
+
+/**
+ * Starts the animal animation once the earlier animation has finished, using the stored delay and
+ * position.
+ */
+public class ConfigApplyCallback implements AnimationHelper.FinishListener {
+    public final ActivityMain activity;
+    public final float positionX;
+    public final float positionY;
+    public final float delay;
+    public final ActivityMain_DATA.Configuration configuration;
+
+    public ConfigApplyCallback(final ActivityMain main, final float x, final float y, final float animationDelay, final ActivityMain_DATA.Configuration config) {
+        activity = main;
+        positionX = x;
+        positionY = y;
+        delay = animationDelay;
+        configuration = config;
+    }
+
+    /**
+     * Nothing follows the animal animation, so its finish is ignored.
+     */
+    private class ImageFinishedCallback implements AnimationHelper.FinishListener {
+
+        @Override
+        public void onFinished() {
+        }
+    }
+
+    @Override
+    public void onFinished() {
+        activity.animalAnimation.play(delay, false, 0.5F, 1.0F, positionX, positionY, 0, new ImageFinishedCallback());
+        // The animation is marked shown only when the glass image is on. The glass sound is
+        // requested on every finish.
+        if (configuration.isGlassImage) {
+            activity.animalAnimation.setShown(true);
+        }
+        activity.playGlassSound(configuration);
+    }
+}

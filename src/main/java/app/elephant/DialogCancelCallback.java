@@ -1,0 +1,32 @@
+package app.elephant;
+
+import android.content.DialogInterface;
+
+import app.ui.DialogBuilder;
+
+public class DialogCancelCallback extends DialogBuilder.Callback {
+   public final AdState owner;
+   public final Runnable onDismiss;
+
+   public DialogCancelCallback(final AdState parent, final Runnable runnable) {
+      owner = parent;
+      onDismiss = runnable;
+   }
+
+   @Override
+   public void onButtonClick(final DialogBuilder selfWrapper, final DialogInterface dialog,
+      final DialogBuilder.Callback.DialogOptionMask option) {
+      selfWrapper.dismiss();
+      // The interstitial reference is cleared before onDismiss runs.
+      owner.interstitial = null;
+
+      onDismiss.run();
+   }
+
+   @Override
+   public void onShow(final b.b.c.g_2 dialog) {
+      // Back presses and outside touches cannot close the dialog, so only a button does.
+      dialog.setCancelable(false);
+      dialog.setCanceledOnTouchOutside(false);
+   }
+}

@@ -1,0 +1,400 @@
+package app.webutil;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import app.textutil.StringHelper;
+
+import c.c.c.a.j_2;
+import c.c.c.a.k_2;
+import c.c.f.q;
+import c.c.f.s;
+import c.c.f.t;
+
+import com.vungle.warren.utility.ViewUtility$Asset;
+
+import d.a.a1;
+import d.a.b1;
+import d.a.c1;
+import d.a.j1.h_2;
+import d.a.j1.i1;
+import d.a.j1.l1;
+import d.a.j1.l2;
+import d.a.j1.s2;
+
+import g.d_2;
+import g.f_2;
+
+import i.r;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.ServiceConfigurationError;
+import java.util.ServiceLoader;
+import java.util.Set;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Static helpers for web view setup, tree-node field lookups, service config parsing and small
+ * string and number conversions.
+ */
+public final class ViewUtil {
+
+   /**
+    * Enables JavaScript and file access and keeps the wide viewport off. On newer API levels the
+    * caller must make the view visible itself.
+    */
+   public static void configureWebView(final WebView view) {
+      final WebSettings settings = view.getSettings();
+      settings.setBuiltInZoomControls(false);
+      settings.setJavaScriptEnabled(true);
+      settings.setLoadWithOverviewMode(true);
+      settings.setSaveFormData(true);
+      settings.setUseWideViewPort(false);
+      settings.setAllowFileAccess(true);
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+         // Above KitKat the web view starts hidden.
+         view.setVisibility(View.INVISIBLE);
+      }
+   }
+
+   public static l1 createDefaultFactory() {
+      l1 ret;
+      if (l2.e == null) {
+         ret = new l2();
+      } else {
+         ret = new h_2();
+      }
+      return ret;
+   }
+
+   /**
+    * Converts dp to pixel.
+    */
+   public static int dpToPx(Context context, int dp) {
+      // Adding 0.5 before the int cast rounds to nearest for non-negative results: 10 dp at
+      // density 2.75 gives 27.5 + 0.5, so 28 px.
+      return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+   }
+
+   /**
+    * Retrieves boolean field value by the field's name.
+    * 
+    * @param parent : the parent node.
+    * @param keyName : the field's key name.
+    * @param defaultValue : the default field's value.
+    * @return the value of the field or default value if the field is not present.
+    */
+   public static boolean getBooleanOrDefault(final q parent, final String keyName,
+      final boolean defaultValue) {
+      // isFieldPresent has already ensured parent is a t and the value is non-null, so the lookup
+      // below cannot meet a missing key.
+      if (isFieldPresent(parent, keyName)) {
+         final t xmlNode = parent.A();
+         final q resultNode = xmlNode.J(keyName);
+         return resultNode.c();
+      }
+      return defaultValue;
+   }
+
+   /**
+    * Returns null instead of throwing when the key is absent or its value is of type s.
+    */
+   public static t getTreeNodeOrNull(final q parent, final String key) {
+      if (isFieldPresent(parent, key)) {
+         return parent.A().J(key).A();
+      }
+      return null;
+   }
+
+
+   public static Bitmap decodeAssetBitmap(ViewUtility$Asset asset, Context context) {
+      final byte[] bitmapData = Base64.decode(asset.base64src,Base64.DEFAULT);
+      final BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
+      // Decoding at density 330 into 330 × screen density scales by the screen density. At 2.0 the
+      // target is 660, so a 100 px wide image comes out 200 px.
+      bitmapOptions.inDensity = 330;
+      float scale = context.getResources().getDisplayMetrics().density;
+      bitmapOptions.inTargetDensity = (int) (bitmapOptions.inDensity*scale);
+      return BitmapFactory.decodeByteArray(bitmapData,0,bitmapData.length, bitmapOptions);
+   }
+
+   /**
+    * A missing key gives false. A String is true for "true" in any case or exactly "1". A number
+    * is true when its int value is non-zero, so 0.5 truncates to 0 and gives false. Other types
+    * give false.
+    */
+   public static boolean getBooleanValue(final ContentValues map, final String name) {
+      final Object boolObject = map.get(name);
+
+      if (boolObject == null) {
+         return false;
+      }
+      boolean result = false;
+      try {
+         result = (Boolean) boolObject;
+      } catch (final ClassCastException e) {
+         if (boolObject instanceof CharSequence) {
+            result = Boolean.valueOf(boolObject.toString());
+            if (result || "1".equals(boolObject)) {
+               result = true;
+            }
+         } else if (boolObject instanceof Number) {
+            result = (((Number) boolObject).intValue() != 0);
+         }
+      }
+      return result;
+   }
+
+   /**
+    * Returns null when the field is absent. Duplicates collapse in the set, and the result is
+    * unmodifiable.
+    */
+   public static Set<c1.b_2> parseStatusCodes(Map<String, ?> serviceConfig, String fieldName) {
+      List<?> list = i1.b(serviceConfig, fieldName);
+      if (list == null) {
+         return null;
+      }
+      EnumSet<c1.b_2> codes = EnumSet.noneOf(c1.b_2.class);
+      for (Object obj : list) {
+         c1.b_2 code;
+         // Numbers arrive as Double. 14.5 fails the integral check, and a whole number whose
+         // looked-up code has a different value fails the second check.
+         if (obj instanceof Double) {
+            j_2.a(((Double) obj).intValue() == ((Double) obj).doubleValue(), "Status code %s is not integral", obj);
+            int codeValue = ((Double) obj).intValue();
+            code = c1.c(codeValue).a;
+            j_2.a(code.c_4 == ((Double) obj).intValue(), "Status code %s is not valid", obj);
+         } else if (obj instanceof String) {
+            try {
+               code = c1.b_2.valueOf((String) obj);
+            } catch (IllegalArgumentException e) {
+               throw new k_2("Status code " + obj + " is not valid", e);
+            }
+         } else {
+            throw new k_2("Can not convert status code " + obj
+               + " to Status.Code, because its type is " + obj.getClass());
+         }
+         codes.add(code);
+      }
+      return Collections.unmodifiableSet(codes);
+   }
+
+   /**
+    * A non-empty "loadBalancingConfig" list wins. Only otherwise does "loadBalancingPolicy" become
+    * one entry mapping the lower-cased name to an empty map. The result is empty when neither is
+    * set.
+    */
+   public static List<Map<String, ?>> parseLoadBalancingConfigs(
+      Map<String, ?> serviceConfig) {
+      List<Map<String, ?>> lbConfigs = new ArrayList<>();
+      if (serviceConfig.containsKey("loadBalancingConfig")) {
+         List configs = i1.b(serviceConfig, "loadBalancingConfig");
+         if (configs != null) {
+            i1.a(configs);
+         }
+         lbConfigs.addAll(configs);
+      }
+      if (lbConfigs.isEmpty()) {
+         String policy = i1.g(serviceConfig, "loadBalancingPolicy");
+         if (policy != null) {
+            // Locale.ROOT keeps the lower-casing independent of the device locale.
+            lbConfigs.add(Collections.singletonMap(policy.toLowerCase(Locale.ROOT), Collections.emptyMap()));
+         }
+      }
+      return Collections.unmodifiableList(lbConfigs);
+   }
+
+   /**
+    * Try to instantiate the Web View object of webkit package.
+    * 
+    * @param parentContext : context of the Activity.
+    * @return the new given web view a object.
+    */
+   public static WebView createWebView(final Context parentContext) throws InstantiationException {
+      WebView result;
+
+      try {
+         result = new WebView(parentContext);
+      } catch (final Exception any) {
+         throw new InstantiationException(any.getMessage());
+      }
+      return result;
+   }
+
+   /**
+    * Checks if a field present by the name.
+    * 
+    * @param parent : the parent node.
+    * @param keyName : the field's key name.
+    * @return true if field exist, false otherwise.
+    */
+   public static boolean isFieldPresent(final q parent, final String keyName) {
+      boolean result;
+
+      result = false;
+      // False for a null parent, for a parent that is not a t or is an s, and for a key whose
+      // value is null or an s.
+      if ((parent != null) && !(parent instanceof s) && (parent instanceof t)) {
+         final t xmlNode = parent.A();
+
+         if (xmlNode.M(keyName) && (xmlNode.J(keyName) != null)) {
+            result = !((xmlNode.J(keyName)) instanceof s);
+         }
+      }
+      return result;
+   }
+
+
+   public static final <T> d_2<T> createDeferred(g.k.a.a_2<? extends T>  initializer) {
+      return new f_2<T>(initializer, null, 2);
+   }
+
+
+   /**
+    * On Android the listed classes are built through public no-argument constructors, and any
+    * failure becomes a ServiceConfigurationError. Elsewhere ServiceLoader is used, retrying with
+    * the default class loader when the given one finds nothing. Providers rejected by
+    * priorityAccessor.a are dropped, and the rest are sorted in reverse a1 order.
+    */
+   public static <T> List<T> loadProviders(Class<T> cl, Iterable<Class<?>> providerClasses, ClassLoader classLoader, b1<T> priorityAccessor) {
+      boolean isAndroid = false;
+      try {
+         Class.forName("android.app.Application", false, classLoader);
+         isAndroid = true;
+      } catch (Exception ex) {
+         // Not running on Android.
+      }
+      Iterable<T> service;
+      if (isAndroid) {
+         service = new ArrayList<T>();
+         for (Class<?> subclass : providerClasses) {
+            Object instance = subclass;
+            try {
+               instance = subclass.asSubclass(cl).getConstructor().newInstance();
+            } catch (Throwable e) {
+               ServiceConfigurationError serviceConfigurationError = new ServiceConfigurationError(String.format("Provider %s could not be instantiated %s", subclass.getName(), e), e);
+               throw serviceConfigurationError;
+            }
+
+            ((ArrayList)service).add(instance);
+         }
+      } else {
+         ServiceLoader<T> loader = ServiceLoader.load(cl, classLoader);
+         service = loader;
+         if (!((ServiceLoader)service).iterator().hasNext()) {
+            service = ServiceLoader.load(cl);
+         }
+      }
+      ArrayList<T> result = new ArrayList<T>();
+      for (T t : service) {
+         if (!priorityAccessor.a(t)) {
+            continue;
+         }
+         result.add(t);
+      }
+      Collections.sort(result, Collections.reverseOrder(new a1(priorityAccessor)));
+      return Collections.unmodifiableList(result);
+   }
+
+   /**
+    * For positive y the result lies in [0, y): -7 % 3 is -1, which is shifted to 2. A zero y
+    * throws ArithmeticException.
+    */
+   public static final int floorMod(int x, int y) {
+      int mod = x % y;
+      if (mod < 0) {
+         mod += y;
+      }
+      return mod;
+   }
+
+   /**
+    * The comparison is case-sensitive, so only upper-case GET and HEAD are exempt.
+    */
+   public static boolean requiresRequestBody(String method) {
+      return !(method.equals("GET") || method.equals("HEAD"));
+   }
+
+   /**
+    * A null receiver or other string is rejected before comparing. When ignoreCase is false the
+    * case-sensitive overload is used.
+    */
+   public static final boolean regionMatchesIgnoreCase(String $this$regionMatches, int thisOffset, String other, int otherOffset, int length, boolean ignoreCase) {
+      if ($this$regionMatches == null) {
+         g.k.b.d_2.e("$this$regionMatches");
+         throw null;
+      }
+      if (other == null) {
+         g.k.b.d_2.e("other");
+         throw null;
+      }
+      return !ignoreCase ? $this$regionMatches.regionMatches(thisOffset, other, otherOffset, length) : $this$regionMatches.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
+   }
+
+   public static String getRequestUri(r url) {
+      String path = url.e();
+      String query = url.g();
+      // Path "/a" with query "x=1" gives "/a?x=1". A null query returns the path alone.
+      return query != null ? path + '?' + query : path;
+   }
+
+   /**
+    * Returns null while context.g0() is false.
+    */
+   public static c1 statusFromContext(d.a.q context) {
+      c.c.b.c.a_2.u(context, "context must not be null");
+      if (!context.g0()) {
+         return null;
+      }
+      // No cause maps to c1.g, and a TimeoutException maps to c1.i with its message. A cause that
+      // yields UNKNOWN carrying the cause itself becomes c1.g. Every other derived status keeps
+      // the cause.
+      Throwable cause = context.D();
+      if (cause == null) {
+         return c1.g
+            .g("io.grpc.Context was cancelled without error");
+      }
+      if (cause instanceof TimeoutException) {
+         return c1.i.g(cause.getMessage()).f(cause);
+      }
+      c1 status = c1.d(cause);
+      if (c1.b_2.UNKNOWN.equals(status.a) && status.c_4 == cause) {
+         return c1.g.g("Context cancelled").f(cause);
+      }
+      return status.f(cause);
+   }
+
+   /**
+    * Null input gives null. Each map must hold exactly one entry, whose key is the policy name and
+    * whose value is read with i1.f. An empty map or a second key throws.
+    */
+   public static List<s2> parseLoadBalancingConfigList(List<Map<String, ?>> rawLbConfigs) {
+      if (rawLbConfigs == null) {
+         return null;
+      }
+      List<s2> configs = new ArrayList<>();
+      for (Map<String, ?> rawLbConfig : rawLbConfigs) {
+         if (rawLbConfig.size() != 1) {
+            throw new RuntimeException(StringHelper.newBuilder("There are ").append(rawLbConfig.size())
+               .append(" fields in a LoadBalancingConfig object. Exactly one is expected. Config=").append(rawLbConfig)
+               .toString());
+         }
+         String name = rawLbConfig.entrySet().iterator().next().getKey();
+         configs.add(new s2(name, i1.f(rawLbConfig, name)));
+      }
+      return Collections.unmodifiableList(configs);
+   }
+
+}
