@@ -20,7 +20,7 @@ import app.ui.EmptyPlaceholder;
 import app.ui.RecyclerAdapter;
 import app.ui.ViewAnimator;
 import app.ui.WidgetFactory;
-import app.ui.overlay.OverlayDialog;
+import shared.toolkit.common.ui.MenuBuilder;
 import app.widget.MenuActionHandler;
 
 import com.symevex.walking.elephant.R;
@@ -47,10 +47,10 @@ public abstract class BaseActivity extends BaseJ42Activity {
     public static class ActivityState {
         public ActivityState(final BaseActivity activity) {
             this.activity = activity;
-            this.dialog = null;
+            this.config = null;
         }
         public final BaseActivity activity;
-        public OverlayDialog dialog;
+        public MenuBuilder.Config config;
 
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends BaseJ42Activity {
         final DialogCallback callback;
         final ViewGroup view;
 
-        messageView.setValue("1", false);
+        messageView.setLabel("1", false);
 
         final DialogBuilder builder = new DialogBuilder();
         final EmptyPlaceholder limitations = helper.appData.developerMessagesInfo;

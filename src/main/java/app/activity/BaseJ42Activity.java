@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -26,14 +27,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.FirebaseApp;
+
 import app.controller.ActivityController;
 import app.controller.ActivityTrackingController;
-import app.controller.MenuActionHandler;
+import app.widget.MenuActionHandler;
 import app.controller.view.ManagedLayout;
-import app.controller.view.ManagedTextView;
-import app.ui.indicator.IndicatorState;
-import app.core.AppException;
-import app.core.ResultCallback;
+import com.symevex.android42.types.android.J42Button_LED;
+import app.ui.indicator.IndicatorController.IndicatorState;
+import common.async.AppException;
+import common.async.ResultCallback;
 import app.device.ui.ActivityLifecycleTask;
 import app.device.ui.ColorMath;
 import app.device.ui.DeviceInfo;
@@ -46,17 +50,18 @@ import app.firebase.RemoteConfigController;
 import app.firebase.RemoteConfigFetchListener;
 import app.firebase.RemoteConfigReader;
 import app.firebase.RemoteConfigTimeout;
-import app.log.ErrorReporter;
-import app.task.TaskScheduler;
+import core.ext.base.error.ErrorReporter;
+import app.analytics.AnalyticsHelper;
+import app.util.anim.AnimationConstants;
 import app.ui.AnalyticsInitTask;
 import app.ui.AnalyticsSyncTask;
 import app.ui.DataCounter;
 import app.ui.DialogBuilder;
 import app.ui.DialogFactory;
-import app.ui.DialogListener;
+import app.ui.DialogCallback;
 import app.ui.ResourceProvider;
 import app.ui.WidgetFactory;
-import app.widget.ActionButton;
+import app.ui.ripple.RippleButton;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.symevex.android42.activity.J42Data_Activity;
@@ -74,7 +79,7 @@ import java.util.Set;
 /**
  * J42Activity is the base class for all activities
  */
-public abstract class BaseJ42Activity extends PerformanceMonitorActivity implements c.c.b.c.l.a_2.a_3 {
+public abstract class BaseJ42Activity extends PerformanceMonitorActivity implements NavigationView.OnNavigationItemSelectedListener {
 	public static boolean firstRun = true;
 	//== String symbol sets ==
 	public static String[] symbolSets;
@@ -113,7 +118,7 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 	public DeviceInfo.CpuSnapshot			cpuSample;
 	public DeviceInfo.CpuSnapshot			cpuSampleStart;
 	public List<ActivityController>			controllers;
-	public final ResourceProvider			stringResolver;
+	public final ResourceProvider			resourceHelper;
 	public ActivityHelper					helper;
 	public final boolean					restoreRequested;
 	public final int						version;
@@ -127,7 +132,7 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 		cpuSample = DeviceInfo.readCpuSample();
 		cpuSampleStart = null;
 		controllers = new ArrayList<>();
-		stringResolver = ResourceProvider.getInstance();
+		resourceHelper = ResourceProvider.getInstance();
 		helper = new ActivityHelper(this);
 		this.restoreRequested	= restoreRequested;
 		this.version = version;
@@ -269,7 +274,7 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 						// Stored data wins over the default from getActivityData(). If decoding
 						// throws, the catch below leaves activityRestored as that default, so a
 						// corrupt entry costs the saved state but not onCreate.
-						restored = (Serializable) b.z.g_2.g(Base64.decode(binStr.getBytes(StandardCharsets.ISO_8859_1), 0));
+						restored = (Serializable) J42Data_Activity.deserialize(Base64.decode(binStr.getBytes(StandardCharsets.ISO_8859_1), 0));
 					} else {
 						restored = activityRestored;
 					}
@@ -306,10 +311,9 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 
 		// Hands Boolean.TRUE to the analytics SDK executor.
 		{
-			c.c.b.b.h.i.i0 measurement = FirebaseAnalytics.getInstance(this).a;
+			FirebaseAnalytics measurement = FirebaseAnalytics.getInstance(this);
 			Boolean enabled = Boolean.TRUE;
-			c.c.b.b.h.i.f_2 task = new c.c.b.b.h.i.f_2(measurement, enabled);
-			measurement.c_4.execute(task);
+			measurement.setAnalyticsCollectionEnabled(enabled);
 		}
 
 		if (!RemoteConfigController.authMissing) {
@@ -439,10 +443,10 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 		    DeviceInfo.CpuSnapshot sample = DeviceInfo.readCpuSample();
             // The int cast applies to the call result before the multiply, so amount is always a
             // multiple of 5. For example, a result of 3.7 gives 3 * 5 = 15 and the bucket "15-20".
-            int amount = (int) c.b.b.a.a.f.a.a_2.b(cpuSample.loadSince(sample), 0.0, 100.0, 0.0, 20.0) * 5;
+            int amount = (int) AnimationConstants.mapRange(cpuSample.usageSince(sample), 0.0, 100.0, 0.0, 20.0) * 5;
             cpuSample = sample;
 			String range = String.format(Locale.US,"%02d-%02d",amount,amount+5);
-			eventLogger.logEventValue(appData, "EVENT_CPU", range);
+			eventLogger.recordValue(appData, "EVENT_CPU", range);
 		}
 
 		if(restoreRequested){
@@ -458,7 +462,7 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 					String storage = activityInstance.getClass().getSimpleName();
 					SharedPreferences.Editor editor = getSharedPreferences(storage, MODE_PRIVATE).edit();
 					// Persisting instance as BINARY data
-					byte[] bin = b.z.g_2.t(byte[].class, activityInstance);
+					byte[] bin = J42Data_Activity.serialize(activityInstance);
 					String binStr = new String(Base64.encode(bin, 0),
 							StandardCharsets.ISO_8859_1);
 					Package storagePackage = activityInstance.getClass().getPackage();
@@ -557,6 +561,11 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 		return super.onOptionsItemSelected(item);
 	}
 
+	@Override
+	public boolean onNavigationItemSelected(MenuItem item) {
+		return onOptionsItemSelected(item);
+	}
+
 	/**
 	 * Getter for activityId (not null, specified by implementation)
 	 * 
@@ -603,10 +612,10 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
         // on the first attach after creation.
         if (cpuSampleStart != null) {
             DeviceInfo.CpuSnapshot sample = DeviceInfo.readCpuSample();
-            int amount = (int) c.b.b.a.a.f.a.a_2.b(cpuSampleStart.loadSince(sample), 0.0, 100.0, 0.0, 20.0) * 5;
+            int amount = (int) AnimationConstants.mapRange(cpuSampleStart.usageSince(sample), 0.0, 100.0, 0.0, 20.0) * 5;
             cpuSampleStart = sample;
             String interval = String.format(Locale.US,"%02d-%02d",amount,amount+5);
-            eventLogger.logEventValue(appData, "EVENT_CPU_INIT", interval);
+            eventLogger.recordValue(appData, "EVENT_CPU_INIT", interval);
             cpuSampleStart = null;
         }
     }
@@ -715,7 +724,7 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 			resources = ResourceProvider.getInstance();
 		}
 
-		public void applyTheme(boolean restoreLifeCycle, boolean secondPass, ColorMath.ColorCallback callback) {
+		public void applyColors(boolean restoreLifeCycle, boolean secondPass, ColorMath.ColorCallback callback) {
 			// With restoreLifeCycle set, the activity is recreated instead of recolored, and a
 			// stack trace is printed first.
 			if(restoreLifeCycle){
@@ -750,19 +759,19 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 			String title   = resources.getString(R.string.app_text_missing_action_handler_title);
 			String text = resources.getString(R.string.app_text_missing_action_handler_text) + menuEl;
 
-			new ActionButton(activity, resources.getString(R.string.app_text_okay), null);
+			new RippleButton(activity, resources.getString(R.string.app_text_okay), null);
 
 			DialogBuilder	dialog      = new DialogBuilder();
 			DialogBuilder.ButtonListener okListener = new DialogBuilder.ButtonListener(){
 				@Override
-				public void onButtonClick(DialogBuilder shown, DialogInterface dialogInterface, DialogBuilder.ButtonListener.Action action) {
+				public void onButtonClicked(DialogBuilder shown, DialogInterface dialogInterface, DialogBuilder.ButtonListener.Button action) {
 					shown.dismiss();
 				}
 			};
 
 			WidgetFactory widgets = WidgetFactory.getInstance(activity);
-			Toolbar titleBar = widgets.createTitleBar(activity, title);
-			TextView spannedText = widgets.createText(activity, text, 3);
+			Toolbar titleBar = widgets.createToolbar(activity, title);
+			TextView spannedText = widgets.createTextView(activity, text, Gravity.LEFT);
 			spannedText.setTextSize(2, 16.0F);
 
 			ArrayList<View> childs = new ArrayList<>();
@@ -774,16 +783,16 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 			// Separator line below the text
 			View line = new View(activity);
 			line.setBackgroundColor(-7829368);
-			int widthPx = DeviceInfo.widthPercent(activity, true, 100, true);
+			int widthPx = DeviceInfo.percentToPx(activity, true, 100, true);
 			// Separator spans the full width and is 2 dp high, with zero top and bottom margins.
-			line.setLayoutParams(new LinearLayout.LayoutParams(widthPx, DeviceInfo.dpToPx(2)));
+			line.setLayoutParams(new LinearLayout.LayoutParams(widthPx, DeviceInfo.dpToPxSystem(2)));
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) line.getLayoutParams();
-			params.topMargin = DeviceInfo.dpToPx(0);
-			params.bottomMargin = DeviceInfo.dpToPx(0);
+			params.topMargin = DeviceInfo.dpToPxSystem(0);
+			params.bottomMargin = DeviceInfo.dpToPxSystem(0);
 			childs.add(line);
 
 			dialog.show(activity, "J42AM1819D", DialogFactory.getInstance(activity).createColumn(activity, childs, 17), 90,
-					new DialogListener(dialog, okListener, false));
+					new DialogCallback(dialog, okListener, false));
 			ProcessTasks.allowDiskAccess();
 			try {
 				// Plays for 1200 ms. A failure to create or start the tone is reported, and the
@@ -820,7 +829,7 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 				// remoteValue is false and no update is shown.
 				defaults.put(J42Data_Application.ConfigKey.CURRENT_VERSION.name(),(long)version);
 			}
-			ResultCallback fetchVersionCallback = new ResultCallback() {
+			ResultCallback fetchVersionCallback = new DisplayOwner(context, target) {
 
 				@Override
 				public Object onResult(Object result) {
@@ -834,14 +843,14 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 							if (background != null) {
 								Integer color = -13159112;
 								ResourceProvider provider = ResourceProvider.getInstance();
-								ToastPresenter.showBanner(context, 17, background, provider.getString(textId),
+								ToastPresenter.showMessage(context, 17, background, provider.getString(textId),
 										provider.getString(R.string.app_text_update_available), 1, 80, color, null);
 							}
 							try {
 								TextView view = target;
-								if (view instanceof ManagedTextView) {
-									ManagedTextView indicator = (ManagedTextView) view;
-									IndicatorState state = indicator.getManager().style;
+								if (view instanceof J42Button_LED) {
+									J42Button_LED indicator = (J42Button_LED) view;
+									IndicatorState state = indicator.getManager().state;
 									state.bordered = true;
 									state.fillColor = -53;
 									// Alpha is set to 0 first so the fade starts from invisible.
@@ -854,7 +863,7 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 								if (target != null) {
 									// The delayed task is scheduled 5000 ms out, and only when a
 									// target view was given.
-									TaskScheduler.schedule(5000L, new DelayedUpdateTask(this));
+									AnalyticsHelper.scheduleTask(5000L, new DelayedDisplayTask(this));
 								}
 							} catch (Exception ex) {
 								ErrorReporter.report(new AppException("J42MA0284E:", ex));
@@ -873,9 +882,8 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 
 			ErrorReporter.debug("J42RC0058E: FB RemoteConfig init");
 			try{
-				c.c.d.d_2 firebaseApp = c.c.d.d_2.c();
-				firebaseApp.a();
-				String endPoint    = firebaseApp.c_4.g;
+				FirebaseApp firebaseApp = FirebaseApp.getInstance();
+				String endPoint    = firebaseApp.getOptions().getProjectId();
 				RemoteConfigFetchListener fetchListener = new RemoteConfigFetchListener(endPoint, context);
 				RemoteConfigReader.fetch(context, defaults, fetchListener);
 
@@ -887,7 +895,18 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 			// callback.
 			long time = System.currentTimeMillis() + 10000L;
 
-			c.b.b.a.a.f.a.b_2.a(100L, new RemoteConfigTimeout(time, fetchVersionCallback));
+			AnalyticsHelper.scheduleTask(100L, new RemoteConfigTimeout(time, fetchVersionCallback));
+		}
+
+		/** The fetch callback; it names the context and view that DelayedDisplayTask fades out. */
+		public abstract static class DisplayOwner implements ResultCallback {
+			public final Context activity;
+			public final View view;
+
+			public DisplayOwner(Context activity, View view) {
+				this.activity = activity;
+				this.view = view;
+			}
 		}
 	}
 }

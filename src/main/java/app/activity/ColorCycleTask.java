@@ -35,7 +35,7 @@ public class ColorCycleTask implements Runnable {
                              // For example, with maxColors 8, index 0 wraps to 7.
                              ColorMath.currentIndex = ColorMath.maxColors - 1;
                          }
-                         StringHelper.logValue(StringHelper.builder("J42UC3425D: ColorSet:").append(ColorMath.currentIndex)
+                         StringHelper.logWithInt(StringHelper.newBuilder("J42UC3425D: ColorSet:").append(ColorMath.currentIndex)
                                  .append(" isDarkGradients:").append(ColorMath.darkGradients)
                                  .append(" useDarkGradients:").append(false).append(" maxColors:"), ColorMath.maxColors);
                          // Index, change flag and gradient mode are stored before applyColors
@@ -57,7 +57,7 @@ public class ColorCycleTask implements Runnable {
                              // For example, with maxColors 8, index 7 wraps to 0.
                              ColorMath.currentIndex = 0;
                          }
-                         StringHelper.logValue(StringHelper.builder("J42UC3410D: ColorSet:").append(ColorMath.currentIndex)
+                         StringHelper.logWithInt(StringHelper.newBuilder("J42UC3410D: ColorSet:").append(ColorMath.currentIndex)
                                  .append(" isDarkGradients:").append(ColorMath.darkGradients)
                                  .append(" useDarkGradients:").append(false).append(" maxColors:"), ColorMath.maxColors);
                          helper.appData.putColorIndex(helper.activity, ColorMath.currentIndex);
@@ -73,7 +73,7 @@ public class ColorCycleTask implements Runnable {
                      final int colorIndex = currentColoIndex * 2 / 2;
                      // The label is darkGradients (0 or 1) plus the index. For example, dark on
                      // with index 3 gives "4".
-                     String msg = StringHelper.builder("").append(darkGradients + colorIndex).toString();
+                     String msg = StringHelper.newBuilder("").append(darkGradients + colorIndex).toString();
                      // toUpperCase does not change digits.
                      messageView.setLabel(msg.toUpperCase(), false);
                  }

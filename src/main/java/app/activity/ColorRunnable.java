@@ -1,6 +1,6 @@
 package app.activity;
 
-import app.model.MenuActionHandler;
+import app.widget.MenuActionHandler;
 
 /**
  * Logs the color tap, then advances the activity's color through the colorAction handler, passing
@@ -15,10 +15,10 @@ public class ColorRunnable implements Runnable {
 
     @Override
     public void run() {
-        final MenuActionHandler h = state.dialog.colorAction;
+        final MenuActionHandler h = state.config.colorItem;
         final BaseJ42Activity.ActivityHelper helper = state.activity.helper;
         final BaseJ42Activity owner = helper.activity;
-        owner.eventLogger.log(owner, helper.screenName, "CLK_COLOR");
+        owner.eventLogger.logEvent(owner, helper.appData, "CLK_COLOR");
         final int flags = BaseActivity.DEFAULT_FLAGS;
         state.activity.advanceColor(h, true);
     }

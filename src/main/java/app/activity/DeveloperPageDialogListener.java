@@ -27,7 +27,7 @@ public class DeveloperPageDialogListener extends DialogBuilder.ButtonListener {
         switch (buttonType.ordinal()) {
             case 0: {
                 BaseJ42Activity owner = activity.helper.activity;
-                owner.eventLogger.logClick(owner, activity.helper.appData, "CLK_HELP_J42MOBILE_NOW");
+                owner.eventLogger.logEvent(owner, activity.helper.appData, "CLK_HELP_J42MOBILE_NOW");
                 // The store page link is fixed here.
                 String urlText = "https://play.google.com/store/apps/developer?id=Example+Developer";
 
@@ -49,13 +49,13 @@ public class DeveloperPageDialogListener extends DialogBuilder.ButtonListener {
 
             case 1: {
                 BaseJ42Activity owner = activity.helper.activity;
-                owner.eventLogger.logClick(owner, activity.helper.appData, "CLK_HELP_J42MOBILE_LATER");
+                owner.eventLogger.logEvent(owner, activity.helper.appData, "CLK_HELP_J42MOBILE_LATER");
             }
             break;
 
             case 2: {
                 BaseJ42Activity owner = activity.helper.activity;
-                owner.eventLogger.logClick(owner, activity.helper.appData, "CLK_HELP_J42MOBILE_NEVER");
+                owner.eventLogger.logEvent(owner, activity.helper.appData, "CLK_HELP_J42MOBILE_NEVER");
             }
             break;
             default:

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import app.device.ui.ColorMath;
 import app.device.ui.DeviceInfo;
-import app.model.Size2D;
+import app.device.core.Size2D;
 import app.ui.ResourceProvider;
 import app.ui.WidgetFactory;
 
@@ -53,7 +53,7 @@ public class DeviceInfoPopupCallback extends J42Activity_OverlayPopup.PopupCallb
             final ArrayList<View> actionbarRows = new ArrayList<View>();
             final ArrayList<View> bodyRows = new ArrayList<View>();
             final ArrayList<View> footerRows = new ArrayList<View>();
-            final String title = widget.resourceProvider.getString(R.string.app_text_device_info);
+            final String title = widget.resources.getString(R.string.app_text_device_info);
             actionbar =(widget.createToolbar(context, title));
             actionbarRows.add(actionbar);
             int processId = ((DeviceInfo)null).processId;
@@ -150,7 +150,7 @@ public class DeviceInfoPopupCallback extends J42Activity_OverlayPopup.PopupCallb
             divider.addOnAttachStateChangeListener(new OnAttachedRunner(activity, callback));
 
             // Shown aligned to the bottom with an empty footer.
-            activity.dialogBuilder.showCustomDialog(activity, "J42MO1118", actionbarRows, bodyRows, footerRows, Gravity.BOTTOM, false, null);
+            activity.secondDialog.showCustomDialog(activity, "J42MO1118", actionbarRows, bodyRows, footerRows, Gravity.BOTTOM, false, null);
         }
     }
 }

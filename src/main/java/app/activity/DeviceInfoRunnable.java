@@ -3,7 +3,7 @@ package app.activity;
 import android.content.Intent;
 
 import app.device.ui.ProcessTasks;
-import app.model.MenuActionHandler;
+import app.widget.MenuActionHandler;
 
 import com.symevex.android42.activity.J42Activity_OverlayPopup;
 
@@ -19,10 +19,10 @@ public class DeviceInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        final MenuActionHandler h = state.dialog.deviceInfoAction;
+        final MenuActionHandler h = state.config.deviceInfoItem;
         final BaseJ42Activity.ActivityHelper helper = state.activity.helper;
         final BaseJ42Activity owner = helper.activity;
-        owner.eventLogger.log(owner, helper.screenName, "CLK_DEBUG_DEVICE_INFO");
+        owner.eventLogger.logEvent(owner, helper.appData, "CLK_DEBUG_DEVICE_INFO");
         final BaseActivity activity = state.activity;
         final DeviceInfoPopupCallback callbacks = new DeviceInfoPopupCallback(state);
         // The static popup settings are assigned before the start: id, 0.8 of the width, 0.25 of

@@ -17,7 +17,7 @@ public class DismissListener extends DialogBuilder.ButtonListener {
     }
 
     @Override
-    public void onSelected(DialogBuilder dialog, DialogInterface box, Choice choice) {
+    public void onButtonClicked(DialogBuilder dialog, DialogInterface box, Button choice) {
         this.dialog.dismiss();
     }
 }

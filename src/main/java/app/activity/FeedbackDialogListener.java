@@ -8,9 +8,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import app.analytics.AnalyticsHelper;
-import app.config.RemoteConfigReader;
+import app.firebase.RemoteConfigReader;
 import app.device.ui.ProcessTasks;
-import app.model.MenuActionHandler;
+import app.widget.MenuActionHandler;
 import app.ui.DialogBuilder;
 import app.ui.ResourceProvider;
 
@@ -37,14 +37,14 @@ public class FeedbackDialogListener extends DialogBuilder.ButtonListener {
     }
 
     @Override
-    public void onSelected(DialogBuilder dialog, DialogInterface box, Choice choice) {
+    public void onButtonClicked(DialogBuilder dialog, DialogInterface box, Button choice) {
         switch (choice) {
             case YES: {
                 final BaseJ42Activity.ActivityHelper helper = host.helper;
                 final BaseJ42Activity owner = helper.activity;
-                owner.eventLogger.log(owner, helper.screenName, "CLK_HELP_FEEDBACK_NOW");
-                final String subject = host.resourceProvider.getString(R.string.app_text_enhancement_request_email_subject, appName, version, "");
-                final String body = host.resourceProvider.getString(R.string.app_text_enhancement_request_email_body);
+                owner.eventLogger.logEvent(owner, helper.appData, "CLK_HELP_FEEDBACK_NOW");
+                final String subject = host.resourceHelper.getString(R.string.app_text_enhancement_request_email_subject, appName, version, "");
+                final String body = host.resourceHelper.getString(R.string.app_text_enhancement_request_email_body);
                 final String emailTo = RemoteConfigReader.getValue(J42Data_Application.ConfigKey.EMAIL_TO_FEATURE);
                 // A null or empty remote value falls back to the built-in address, so the email
                 // always has a recipient.
@@ -67,7 +67,7 @@ public class FeedbackDialogListener extends DialogBuilder.ButtonListener {
                 emailItent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 emailItent.putExtra(Intent.EXTRA_TEXT, body);
 
-                ProcessTasks.ensureReady();
+                ProcessTasks.prepare();
                 // Flags 0 lists every activity that answers the mailto intent. Only the first
                 // match from com.google.android.gm is kept.
                 final List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(emailItent, 0);
@@ -104,13 +104,13 @@ public class FeedbackDialogListener extends DialogBuilder.ButtonListener {
             case NEVER: {
                 final BaseJ42Activity.ActivityHelper helper = host.helper;
                 final BaseJ42Activity owner = helper.activity;
-                owner.eventLogger.log(owner, helper.screenName, "CLK_HELP_FEEDBACK_NEVER");
+                owner.eventLogger.logEvent(owner, helper.appData, "CLK_HELP_FEEDBACK_NEVER");
             }
             break;
             case MAYBE_LATER: {
                 final BaseJ42Activity.ActivityHelper helper = host.helper;
                 final BaseJ42Activity owner = helper.activity;
-                owner.eventLogger.log(owner, helper.screenName, "CLK_HELP_FEEDBACK_LATER");
+                owner.eventLogger.logEvent(owner, helper.appData, "CLK_HELP_FEEDBACK_LATER");
             }
             break;
         }

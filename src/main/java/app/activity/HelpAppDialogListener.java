@@ -27,7 +27,7 @@ public class HelpAppDialogListener extends DialogBuilder.ButtonListener {
         switch (buttonType.ordinal()) {
             case 0: {
                 BaseJ42Activity owner = activity.helper.activity;
-                owner.eventLogger.logClick(owner, activity.helper.appData,"CLK_HELP_APP_NOW");
+                owner.eventLogger.logEvent(owner, activity.helper.appData,"CLK_HELP_APP_NOW");
 
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 String pkg = activity.getPackageName();
@@ -45,13 +45,13 @@ public class HelpAppDialogListener extends DialogBuilder.ButtonListener {
 
             case 1: {
                 BaseJ42Activity owner = activity.helper.activity;
-                owner.eventLogger.logClick(owner, activity.helper.appData,"CLK_HELP_APP_LATER");
+                owner.eventLogger.logEvent(owner, activity.helper.appData,"CLK_HELP_APP_LATER");
             }
             break;
 
             case 2: {
                 BaseJ42Activity owner = activity.helper.activity;
-                owner.eventLogger.logClick(owner, activity.helper.appData,"CLK_HELP_APP_NEVER");
+                owner.eventLogger.logEvent(owner, activity.helper.appData,"CLK_HELP_APP_NEVER");
             }
             break;
             default:

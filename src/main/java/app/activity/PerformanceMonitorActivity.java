@@ -14,7 +14,7 @@ import app.device.ui.DeviceInfo;
 import app.device.ui.ViewUtils;
 import app.monitor.MonitorBaseActivity;
 import app.textutil.StringHelper;
-import app.widget.IndicatorView;
+import com.symevex.android42.types.android.J42Button_LED;
 import app.ui.indicator.IndicatorController;
 
 import com.symevex.walking.elephant.R;
@@ -39,8 +39,8 @@ public class PerformanceMonitorActivity extends MonitorBaseActivity {
     /**
      * Indexed by CpuGraphType ordinal, so the array length follows the enum.
      */
-    public final IndicatorView[] cpuViews
-            = new IndicatorView[CpuGraphType.values().length];
+    public final J42Button_LED[] cpuViews
+            = new J42Button_LED[CpuGraphType.values().length];
 
     public final MonitorHolder monitorHolder = new MonitorHolder();
 
@@ -129,14 +129,14 @@ public class PerformanceMonitorActivity extends MonitorBaseActivity {
 
         {
             for (CpuGraphType type : CpuGraphType.values()) {
-                this.cpuViews[type.ordinal()] = new IndicatorView(this);
+                this.cpuViews[type.ordinal()] = new J42Button_LED(this);
                 // Bars are 10dp tall, half the height of a memory row.
                 int height = DeviceInfo.dpToPxSystem(10);
                 LinearLayout.LayoutParams layoutParams =
                         new LinearLayout.LayoutParams(
                                 -1, height
                         );
-                IndicatorView view1 = this.cpuViews[type.ordinal()];
+                J42Button_LED view1 = this.cpuViews[type.ordinal()];
                 view1.setLayoutParams(layoutParams);
                 view1.setTag(getString(R.string.j42tag_DYNAMIC_COLOR_BYPASS));
                 view1.setBackgroundColor(color);

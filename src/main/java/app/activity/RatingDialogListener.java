@@ -28,7 +28,7 @@ public class RatingDialogListener extends DialogBuilder.ButtonListener {
         switch (buttonType.ordinal()) {
             case 0: {
                 BaseJ42Activity owner = activity.helper.activity;
-                owner.eventLogger.logClick(owner, activity.helper.appData,"CLK_HELP_RATING_NOW");
+                owner.eventLogger.logEvent(owner, activity.helper.appData,"CLK_HELP_RATING_NOW");
                 String urlText = ratingUrl;
 
                 String key = null;
@@ -49,13 +49,13 @@ public class RatingDialogListener extends DialogBuilder.ButtonListener {
 
             case 1: {
                 BaseJ42Activity owner = activity.helper.activity;
-                owner.eventLogger.logClick(owner, activity.helper.appData,"CLK_HELP_RATING_LATER");
+                owner.eventLogger.logEvent(owner, activity.helper.appData,"CLK_HELP_RATING_LATER");
             }
             break;
 
             case 2: {
                 BaseJ42Activity owner = activity.helper.activity;
-                owner.eventLogger.logClick(owner, activity.helper.appData,"CLK_HELP_RATING_NEVER");
+                owner.eventLogger.logEvent(owner, activity.helper.appData,"CLK_HELP_RATING_NEVER");
             }
             break;
             default:

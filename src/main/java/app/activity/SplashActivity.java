@@ -9,6 +9,8 @@ import android.view.ViewPropertyAnimator;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.analytics.AnalyticsHelper;
 import app.device.ui.DeviceInfo;
 import app.ui.ResourceProvider;
@@ -22,7 +24,7 @@ import java.util.Random;
  * Splash base. Subclasses set the public fields before onCreate runs, because onCreate reads them
  * once to choose layout, labels, animations and delay.
  */
-public abstract class SplashActivity extends b.b.c.h_2 {
+public abstract class SplashActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAGS = 0;
 
     public class SplashConfig {
@@ -164,6 +166,7 @@ public abstract class SplashActivity extends b.b.c.h_2 {
 
                 @Override
                 public void onAnimationEnd(Animator a, boolean isPoppedUp) {
+                    scheduleLaunch(SplashActivity.this);
                 }
             };
 
@@ -174,7 +177,7 @@ public abstract class SplashActivity extends b.b.c.h_2 {
         }
         else {
             // nothing to animate: launch the next activity after the delay
-            c.b.b.a.a.f.a.b_2.a
+            AnalyticsHelper.scheduleTask
                 (delayMillis, new Runnable() {
                     @Override
                     public void run() {

@@ -2,12 +2,14 @@ package app.activity;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Always throws from onCreate. It is the fallback target when no next activity class is given.
  */
-public class StubActivity extends b.b.c.h_2 {
+public class StubActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        throw new e.a.d_2("");
+        throw new IllegalStateException("");
     }
 }

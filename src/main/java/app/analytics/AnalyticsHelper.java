@@ -8,24 +8,21 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
-import c.c.b.b.h.i.x6;
-import c.c.b.b.m.i_2;
-import c.c.d.s.f.g.r;
-import c.c.d.s.f.g.s;
-import c.c.d.s.f.g.x;
-import c.c.d.y.k_2;
-import app.common.core.firebase.FirebaseCoreCheck;
-import app.common.core.firebase.RemoteConfigController;
-import app.common.core.firebase.SendCountersCallback;
-import app.common.core.firebase.UnsentReportsListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import app.firebase.FirebaseCoreCheck;
+import app.firebase.RemoteConfigController;
+import app.firebase.SendCountersCallback;
+import app.firebase.UnsentReportsListener;
 import app.ui.ResourceProvider;
-import app.common.core.errors.ErrorReporter;
+import core.ext.base.error.ErrorReporter;
 import app.device.ui.ProcessTasks;
 import app.device.ui.DelayedTask;
 import app.device.ui.ShowViewsTask;
 import app.device.ui.DelayedShowViews;
 import app.device.ui.RunnableTimerTask;
-import app.base.debug.errors.types.AppError;
 import app.base.debug.trace.frames.StackFrameInfo;
 import app.textutil.StringHelper;
 
@@ -33,8 +30,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.symevex.walking.elephant.R;
 
-import framework.core.AppException;
-import framework.core.ResultCallback;
+import common.async.AppException;
+import common.async.ResultCallback;
 import framework.core.TaskResult;
 import framework.core.WorkerThread;
 
@@ -268,7 +265,7 @@ public class AnalyticsHelper<T> {
 			}
 
 		} else {
-			ErrorReporter.report(new AppError("J42UT0074E: Null activity"));
+			ErrorReporter.report(new AppException("J42UT0074E: Null activity"));
 		}
 	}
 
@@ -292,20 +289,20 @@ public class AnalyticsHelper<T> {
 	 */
 	public static void fetchFirestoreId(Context context, FirebaseCoreCheck.Options remoteConfig, ResultCallback<Void, TaskResult<String>> resultCallback) {
 	    try {
-			c.c.d.d_2 firebaseApp = FirebaseCoreCheck.getApp(context, remoteConfig);
+			FirebaseApp firebaseApp = FirebaseCoreCheck.getApp(context, remoteConfig);
 			if (firebaseApp == null) {
 				TaskResult<String> fr = new TaskResult<>(false, null);
 				((FirebaseCoreCheck.Callback) resultCallback).onResult(fr);
 			} else {
-				FirebaseFirestore firestore = FirebaseFirestore.b(firebaseApp);
-				k_2 firestoreCore = firestore.g;
-				String id = firestoreCore.a;
+				FirebaseFirestore firestore = FirebaseFirestore.getInstance(firebaseApp);
+				FirebaseFirestoreSettings firestoreCore = firestore.getFirestoreSettings();
+				String id = firestoreCore.getHost();
 
 				TaskResult<String> fr = new TaskResult<>(true, id);
 				((FirebaseCoreCheck.Callback) resultCallback).onResult(fr);
 			}
 		} catch (Exception e) {
-	    	ErrorReporter.report(new AppError("J42FD0051E:", e));
+	    	ErrorReporter.report(new AppException("J42FD0051E:", e));
 			TaskResult<String> fr = new TaskResult<>(false, e.getMessage());
 			((FirebaseCoreCheck.Callback) resultCallback).onResult(fr);
 		}
@@ -313,20 +310,10 @@ public class AnalyticsHelper<T> {
 
 	public static void checkForUnsentReports(ResultCallback<Void, TaskResult<String>> resultCallback) {
 	    try {
-			x core = c.c.d.s.e_2.a().a;
-			r controller = core.f;
-			i_2 task;
-			// The flag allows only one real check per process. Later calls log a warning and use a
-			// task built from Boolean.FALSE.
-			if (!controller.r.compareAndSet(false, true)) {
-				c.c.d.s.f.b_2.a.b("checkForUnsentReports should only be called once per execution.");
-				task = x6.e(Boolean.FALSE);
-			} else {
-				task = controller.o.a;
-			}
+			Task<Boolean> task = FirebaseCrashlytics.getInstance().checkForUnsentReports();
 			UnsentReportsListener firebaseCallback = new UnsentReportsListener(resultCallback);
 			// Exceptions are swallowed, and in that case resultCallback is never called.
-			task.c(firebaseCallback);
+			task.addOnCompleteListener(firebaseCallback);
 		} catch (Exception e) {
 			// do nothing
 		}
@@ -338,11 +325,7 @@ public class AnalyticsHelper<T> {
 
 	public static void logCrashlyticsMessage(String text) {
 	    try {
-			x core = c.c.d.s.e_2.a().a;
-			long oldTimestamp = System.currentTimeMillis() - core.c_4;
-			r controller = core.f;
-			s s = new s(controller, oldTimestamp, text);
-			controller.d.b(s);
+			FirebaseCrashlytics.getInstance().log(text);
 		} catch (Exception e) {
 			// If logging fails, the text is written locally so the message is not lost.
 			ErrorReporter.log("**********************************");
@@ -361,12 +344,12 @@ public class AnalyticsHelper<T> {
 		FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
 		Bundle bundle = new Bundle();
 		bundle.putString(key, value);
-		firebaseAnalytics.a.f(null, event, bundle, false, true, null);
+		firebaseAnalytics.logEvent(event, bundle);
 	}
 
 	public static void logCrashlyticsException(Throwable e) {
 	    try {
-			c.c.d.s.e_2.a().b(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			ErrorReporter.log("J42FC0092E: CrashLytics exception has been logged.");
 		} catch (Exception e2) {
 			ErrorReporter.log("**********************************");
@@ -380,7 +363,7 @@ public class AnalyticsHelper<T> {
 	public static void sendEventWithCounters(Context context, FirebaseCoreCheck.Options options, String category, String action, String name, Map<String, Long> map, Map<String, Map<String, Long>> map2, ResultCallback<Void, TaskResult<String>> resultCallback) {
 
 		//prepare parameters
-		c.c.d.d_2 firebaseApp2 = FirebaseCoreCheck.getApp(context, options);
+		FirebaseApp firebaseApp2 = FirebaseCoreCheck.getApp(context, options);
 		// Remote config is loaded first, and SendCountersCallback carries all the event data
 		// forward to it.
 		RemoteConfigController.load(context, options, false, new SendCountersCallback(firebaseApp2, options, category, action, name, context, map, map2, resultCallback));

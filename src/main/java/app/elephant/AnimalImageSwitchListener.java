@@ -21,7 +21,7 @@ public class AnimalImageSwitchListener implements WidgetFactory.SelectionCallbac
       // The argument must be a Switch. The event is recorded before the flag changes.
       final Switch button = (Switch) arg0;
       final DataCounter dc = DataCounter.getInstance();
-      dc.recordUserEvent(owner.activity, owner.application, "CLK_ANIMAL_IMAGE");
+      dc.logEvent(owner.activity, owner.application, "CLK_ANIMAL_IMAGE");
       // Read when a sound stops: if false, the animal image is hidden then.
       configuration.isShowAnimalImage = button.isChecked();
    }

@@ -23,7 +23,7 @@ public class AnimalSpeedSelectListener implements AdapterView.OnItemSelectedList
       // position 1 records "CLK_SPEED_1".
       configuration.animalSpeed = position;
       final DataCounter dc = DataCounter.getInstance();
-      dc.recordUserEvent(owner.activity, owner.application, "CLK_SPEED_" + position);
+      dc.logEvent(owner.activity, owner.application, "CLK_SPEED_" + position);
    }
 
    /**

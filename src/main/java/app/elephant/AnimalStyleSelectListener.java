@@ -23,7 +23,7 @@ public class AnimalStyleSelectListener implements AdapterView.OnItemSelectedList
       // position 0 records "CLK_STYLE_0".
       configuration.animalStyle = position;
       final DataCounter dc = DataCounter.getInstance();
-      dc.recordUserEvent(owner.activity, owner.application, "CLK_STYLE_" + position);
+      dc.logEvent(owner.activity, owner.application, "CLK_STYLE_" + position);
    }
 
    /**

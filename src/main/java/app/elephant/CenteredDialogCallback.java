@@ -5,6 +5,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.ui.DialogBuilder;
 
 public class CenteredDialogCallback extends DialogBuilder.Callback {
@@ -17,23 +19,23 @@ public class CenteredDialogCallback extends DialogBuilder.Callback {
    }
 
    @Override
-   public void onBuild(final DialogBuilder selfWrapper, final b.b.c.g_2.a_2 builder) {
+   public void onBuild(final DialogBuilder selfWrapper, final AlertDialog.Builder builder) {
       // Ignore.
    }
 
    @Override
    public void onButtonClick(final DialogBuilder selfWrapper, final DialogInterface dialog,
-      final DialogBuilder.Callback.DialogOptionMask option) {
+      final DialogBuilder.ButtonListener.Button option) {
       selfWrapper.dismiss();
       // The banner reference is cleared before onDismiss runs, so the callback sees no open
       // dialog.
-      owner.banner = null;
+      owner.settingsDialog = null;
 
       onDismiss.run();
    }
 
    @Override
-   public void onShow(final b.b.c.g_2 dialog) {
+   public void onShow(final AlertDialog dialog) {
       // Center the dialog and fade it in.
       final Window window = dialog.getWindow();
       final android.view.WindowManager.LayoutParams params = window.getAttributes();

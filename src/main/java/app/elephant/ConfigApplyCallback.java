@@ -36,7 +36,7 @@ public class ConfigApplyCallback implements AnimationHelper.FinishListener {
 
     @Override
     public void onFinished() {
-        activity.animalAnimation.play(delay, false, 0.5F, 1.0F, positionX, positionY, 0, new ImageFinishedCallback());
+        activity.animalAnimation.startAnimation(delay, false, 0.5F, 1.0F, positionX, positionY, 0, new ImageFinishedCallback());
         // The animation is marked shown only when the glass image is on. The glass sound is
         // requested on every finish.
         if (configuration.isGlassImage) {

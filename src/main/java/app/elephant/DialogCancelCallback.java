@@ -2,6 +2,8 @@ package app.elephant;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.ui.DialogBuilder;
 
 public class DialogCancelCallback extends DialogBuilder.Callback {
@@ -15,16 +17,16 @@ public class DialogCancelCallback extends DialogBuilder.Callback {
 
    @Override
    public void onButtonClick(final DialogBuilder selfWrapper, final DialogInterface dialog,
-      final DialogBuilder.Callback.DialogOptionMask option) {
+      final DialogBuilder.ButtonListener.Button option) {
       selfWrapper.dismiss();
       // The interstitial reference is cleared before onDismiss runs.
-      owner.interstitial = null;
+      owner.warningDialog = null;
 
       onDismiss.run();
    }
 
    @Override
-   public void onShow(final b.b.c.g_2 dialog) {
+   public void onShow(final AlertDialog dialog) {
       // Back presses and outside touches cannot close the dialog, so only a button does.
       dialog.setCancelable(false);
       dialog.setCanceledOnTouchOutside(false);

@@ -21,7 +21,7 @@ public class GlassImageSwitchListener implements WidgetFactory.SelectionCallback
       // The argument must be a Switch. The event is recorded before the flag changes.
       final Switch button = (Switch) arg0;
       final DataCounter dc = DataCounter.getInstance();
-      dc.recordUserEvent(owner.activity, owner.application, "CLK_GLASS_IMAGE");
+      dc.logEvent(owner.activity, owner.application, "CLK_GLASS_IMAGE");
       // Read when the earlier animation finishes, to decide whether the animal animation is marked
       // shown.
       configuration.isGlassImage = button.isChecked();

@@ -23,7 +23,7 @@ public class GlassNumberSelectListener implements AdapterView.OnItemSelectedList
       // it: position 2 records "CLK_GLASS_2".
       configuration.glassNumber = position;
       final DataCounter dc = DataCounter.getInstance();
-      dc.recordUserEvent(owner.activity, owner.application, "CLK_GLASS_" + position);
+      dc.logEvent(owner.activity, owner.application, "CLK_GLASS_" + position);
    }
 
    /**

@@ -21,7 +21,7 @@ public class GlassSoundSwitchListener implements WidgetFactory.SelectionCallback
       // The argument must be a Switch. The event is recorded before the new state is stored.
       final Switch button = (Switch) arg0;
       final DataCounter dc = DataCounter.getInstance();
-      dc.recordUserEvent(owner.activity, owner.application, "CLK_GLASS_SOUND");
+      dc.logEvent(owner.activity, owner.application, "CLK_GLASS_SOUND");
       // Stores the switch's checked state as the glass sound flag.
       configuration.isGlassSound = button.isChecked();
    }

@@ -41,9 +41,9 @@ public class LedAnimationListener implements Animation.AnimationListener {
          @Override
          public void onClick(final View v) {
             // Assumes the interstitial is still set when the button is clicked.
-            owner.interstitial.dismiss();
+            owner.warningDialog.dismiss();
             final J42Button_LED e = (J42Button_LED) owner.activity.findViewById(R.id.app_button_led);
-            e.getManager().blink(owner.activity,
+            e.getManager().pulse(owner.activity,
                0L, 500L,
                500L, 5);
             e.setScaleX(15.0f);

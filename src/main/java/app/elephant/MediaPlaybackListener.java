@@ -3,7 +3,7 @@ package app.elephant;
 import android.media.MediaPlayer;
 
 import app.textutil.StringHelper;
-import app.kit.base.device.SoundHelper;
+import app.device.ui.ActivityLifecycleTask;
 
 import com.symevex.walking.elephant.ActivityMain;
 import com.symevex.walking.elephant.ActivityMain_DATA;
@@ -13,7 +13,7 @@ import java.util.Objects;
 /**
  * Starts playback once the sound is prepared and hides the animal image when it stops.
  */
-public class MediaPlaybackListener implements SoundHelper.Listener {
+public class MediaPlaybackListener implements ActivityLifecycleTask.PlaybackCallback {
     public final ActivityMain activity;
     public final ActivityMain_DATA.Configuration configuration;
 
@@ -23,11 +23,11 @@ public class MediaPlaybackListener implements SoundHelper.Listener {
     }
 
     @Override
-    public void onPrepared(final SoundHelper.SoundPlayer soundPlayer) {
+    public void onReady(final ActivityLifecycleTask.SoundPlayer soundPlayer) {
         // A null player fails here, outside the try, so it is not reported.
         Objects.requireNonNull(soundPlayer);
         try {
-            final MediaPlayer player = soundPlayer.mediaPlayer;
+            final MediaPlayer player = soundPlayer.player;
             // A prepared holder may carry no media player, and then nothing plays.
             if (null != player) {
                 player.start();
@@ -38,11 +38,11 @@ public class MediaPlaybackListener implements SoundHelper.Listener {
     }
 
     @Override
-    public void onCompletion(final MediaPlayer arg0) {
+    public void onPlayerCreated(final MediaPlayer arg0) {
     }
 
     @Override
-    public void onStopped(final SoundHelper.SoundPlayer soundPlayer, final boolean b) {
+    public void onFinished(final ActivityLifecycleTask.SoundPlayer soundPlayer, final boolean b) {
         // The flag is read at stop time, so a change made during playback applies.
         if (!configuration.isShowAnimalImage) {
             activity.animalAnimation.setShown(false);

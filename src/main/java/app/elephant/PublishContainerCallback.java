@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.symevex.android42.helper.publish.J42Helper_Publish;
 
-import async.callback.ResultCallback;
+import common.async.ResultCallback;
 
 public class PublishContainerCallback implements ResultCallback {
    public final ViewGroup container;

@@ -4,10 +4,10 @@ import com.symevex.android42.helper.publish.J42Helper_Publish;
 import com.symevex.android42.helper.publish.impl.J42Builder_AdCommon;
 import com.symevex.walking.elephant.ActivityMain;
 
-import app.kit.base.error.ErrorReporter;
-import app.kit.base.ui.ads.builder.AdBuilder;
+import core.ext.base.error.ErrorReporter;
+import core.ext.base.event.ads.builder.AdViewer;
 
-import async.callback.ResultCallback;
+import common.async.ResultCallback;
 
 /**
  * Handles the outcome of PublishContainerCallback's showAd, then asks the publisher's builder to
@@ -32,10 +32,10 @@ public class PublishFallbackCallback implements ResultCallback {
       }
       final J42Helper_Publish host = publish;
       final ActivityMain activity = parent.owner.activity;
-      final AdBuilder builder = host.adBuilder;
+      final AdViewer builder = host.adBuilder;
       // The builder must be a J42Builder_AdCommon, and only an enabled one loads.
-      if (builder != null && ((J42Builder_AdCommon) builder).enabled) {
-         builder.load(activity, host.config, host.callback);
+      if (builder != null && ((J42Builder_AdCommon) builder).initialized) {
+         builder.requestAd(activity, host.config, host.callback);
       }
       return null;
    }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.symevex.android42.helper.publish.J42Helper_Publish;
 
-import async.callback.ResultCallback;
+import common.async.ResultCallback;
 
 public class PublishLoadCallback implements ResultCallback {
    public final AdState owner;

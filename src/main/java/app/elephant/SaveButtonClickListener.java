@@ -19,12 +19,12 @@ public class SaveButtonClickListener implements WidgetFactory.SelectionCallback 
       final Button b = (Button) arg0;
       final DataCounter dc = DataCounter.getInstance();
       // The click is recorded even when no banner is open.
-      dc.recordUserEvent(owner.activity, owner.application, "CLK_SAVE");
-      final DialogBuilder banner = owner.banner;
+      dc.logEvent(owner.activity, owner.application, "CLK_SAVE");
+      final DialogBuilder banner = owner.settingsDialog;
       // Clearing the reference after dismissing keeps a second click from dismissing again.
       if (null != banner) {
          banner.dismiss();
-         owner.banner = null;
+         owner.settingsDialog = null;
       }
    }
 }

@@ -10,7 +10,7 @@ import app.reflect.TypeCapture;
 
 import app.textutil.StringHelper;
 
-import app.trace.StackFrameInfo;
+import app.base.debug.trace.frames.StackFrameInfo;
 
 import java.io.PrintStream;
 import java.text.DateFormat;

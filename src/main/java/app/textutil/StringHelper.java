@@ -10,9 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.BaseJ42Activity;
 
-import app.error.AppException;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-import app.report.ErrorReporter;
+import common.async.AppException;
+
+import core.ext.base.error.ErrorReporter;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -133,7 +135,8 @@ public class StringHelper {
     }
 
     public static String appendViewPosition(RecyclerView view, StringBuilder sb) {
-        sb.append(view.x());
+        sb.append(" ").append(view.toString()).append(", adapter:").append(view.getAdapter())
+                .append(", layout:").append(view.getLayoutManager()).append(", context:").append(view.getContext());
         return sb.toString();
     }
 
@@ -187,7 +190,7 @@ public class StringHelper {
     }
 
     public static RemoteException wrapRemoteError(String error, Throwable ex) {
-        c.c.b.b.c.a_2.I2(error, ex);
+        Log.e("Ads", error, ex);
         return new RemoteException();
     }
 
@@ -195,8 +198,8 @@ public class StringHelper {
      * The parcel is recycled before returning, so the caller must not read from or reuse it
      * afterwards.
      */
-    public static c.c.b.b.f.a_2 fromParcel(Parcel parcel) {
-        c.c.b.b.f.a_2 service = c.c.b.b.f.a_2.a_3.q0(parcel.readStrongBinder());
+    public static IObjectWrapper fromParcel(Parcel parcel) {
+        IObjectWrapper service = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // Recycling after reading the binder keeps the returned object usable while the parcel
         // goes back to the pool.
         parcel.recycle();

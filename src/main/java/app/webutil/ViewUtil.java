@@ -12,30 +12,31 @@ import android.webkit.WebView;
 
 import app.textutil.StringHelper;
 
-import c.c.c.a.j_2;
-import c.c.c.a.k_2;
-import c.c.f.q;
-import c.c.f.s;
-import c.c.f.t;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Verify;
+import com.google.common.base.VerifyException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
-import com.vungle.warren.utility.ViewUtility$Asset;
+import com.vungle.warren.utility.ViewUtility;
 
-import d.a.a1;
-import d.a.b1;
-import d.a.c1;
-import d.a.j1.h_2;
-import d.a.j1.i1;
-import d.a.j1.l1;
-import d.a.j1.l2;
-import d.a.j1.s2;
+import io.grpc.InternalServiceProviders;
+import io.grpc.Status;
+import io.grpc.internal.JsonUtil;
+import io.grpc.internal.LongCounter;
+import io.grpc.internal.ServiceConfigUtil;
 
-import g.d_2;
-import g.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.r;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Locale;
@@ -44,6 +45,7 @@ import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
 import java.util.Set;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.LongAdder;
 
 /**
  * Static helpers for web view setup, tree-node field lookups, service config parsing and small
@@ -69,14 +71,12 @@ public final class ViewUtil {
       }
    }
 
-   public static l1 createDefaultFactory() {
-      l1 ret;
-      if (l2.e == null) {
-         ret = new l2();
-      } else {
-         ret = new h_2();
-      }
-      return ret;
+   public static LongCounter createDefaultFactory() {
+      final LongAdder adder = new LongAdder();
+      return new LongCounter() {
+         @Override public void add(long delta) { adder.add(delta); }
+         @Override public long value() { return adder.sum(); }
+      };
    }
 
    /**
@@ -96,14 +96,14 @@ public final class ViewUtil {
     * @param defaultValue : the default field's value.
     * @return the value of the field or default value if the field is not present.
     */
-   public static boolean getBooleanOrDefault(final q parent, final String keyName,
+   public static boolean getBooleanOrDefault(final JsonElement parent, final String keyName,
       final boolean defaultValue) {
       // isFieldPresent has already ensured parent is a t and the value is non-null, so the lookup
       // below cannot meet a missing key.
       if (isFieldPresent(parent, keyName)) {
-         final t xmlNode = parent.A();
-         final q resultNode = xmlNode.J(keyName);
-         return resultNode.c();
+         final JsonObject xmlNode = parent.getAsJsonObject();
+         final JsonElement resultNode = xmlNode.get(keyName);
+         return resultNode.getAsBoolean();
       }
       return defaultValue;
    }
@@ -111,15 +111,15 @@ public final class ViewUtil {
    /**
     * Returns null instead of throwing when the key is absent or its value is of type s.
     */
-   public static t getTreeNodeOrNull(final q parent, final String key) {
+   public static JsonObject getTreeNodeOrNull(final JsonElement parent, final String key) {
       if (isFieldPresent(parent, key)) {
-         return parent.A().J(key).A();
+         return parent.getAsJsonObject().get(key).getAsJsonObject();
       }
       return null;
    }
 
 
-   public static Bitmap decodeAssetBitmap(ViewUtility$Asset asset, Context context) {
+   public static Bitmap decodeAssetBitmap(ViewUtility.Asset asset, Context context) {
       final byte[] bitmapData = Base64.decode(asset.base64src,Base64.DEFAULT);
       final BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
       // Decoding at density 330 into 330 × screen density scales by the screen density. At 2.0 the
@@ -161,29 +161,29 @@ public final class ViewUtil {
     * Returns null when the field is absent. Duplicates collapse in the set, and the result is
     * unmodifiable.
     */
-   public static Set<c1.b_2> parseStatusCodes(Map<String, ?> serviceConfig, String fieldName) {
-      List<?> list = i1.b(serviceConfig, fieldName);
+   public static Set<Status.Code> parseStatusCodes(Map<String, ?> serviceConfig, String fieldName) {
+      List<?> list = JsonUtil.getList(serviceConfig, fieldName);
       if (list == null) {
          return null;
       }
-      EnumSet<c1.b_2> codes = EnumSet.noneOf(c1.b_2.class);
+      EnumSet<Status.Code> codes = EnumSet.noneOf(Status.Code.class);
       for (Object obj : list) {
-         c1.b_2 code;
+         Status.Code code;
          // Numbers arrive as Double. 14.5 fails the integral check, and a whole number whose
          // looked-up code has a different value fails the second check.
          if (obj instanceof Double) {
-            j_2.a(((Double) obj).intValue() == ((Double) obj).doubleValue(), "Status code %s is not integral", obj);
+            Verify.verify(((Double) obj).intValue() == ((Double) obj).doubleValue(), "Status code %s is not integral", obj);
             int codeValue = ((Double) obj).intValue();
-            code = c1.c(codeValue).a;
-            j_2.a(code.c_4 == ((Double) obj).intValue(), "Status code %s is not valid", obj);
+            code = Status.fromCodeValue(codeValue).getCode();
+            Verify.verify(code.value() == ((Double) obj).intValue(), "Status code %s is not valid", obj);
          } else if (obj instanceof String) {
             try {
-               code = c1.b_2.valueOf((String) obj);
+               code = Status.Code.valueOf((String) obj);
             } catch (IllegalArgumentException e) {
-               throw new k_2("Status code " + obj + " is not valid", e);
+               throw new VerifyException("Status code " + obj + " is not valid", e);
             }
          } else {
-            throw new k_2("Can not convert status code " + obj
+            throw new VerifyException("Can not convert status code " + obj
                + " to Status.Code, because its type is " + obj.getClass());
          }
          codes.add(code);
@@ -200,14 +200,14 @@ public final class ViewUtil {
       Map<String, ?> serviceConfig) {
       List<Map<String, ?>> lbConfigs = new ArrayList<>();
       if (serviceConfig.containsKey("loadBalancingConfig")) {
-         List configs = i1.b(serviceConfig, "loadBalancingConfig");
+         List configs = JsonUtil.getList(serviceConfig, "loadBalancingConfig");
          if (configs != null) {
-            i1.a(configs);
+            JsonUtil.checkObjectList(configs);
          }
          lbConfigs.addAll(configs);
       }
       if (lbConfigs.isEmpty()) {
-         String policy = i1.g(serviceConfig, "loadBalancingPolicy");
+         String policy = JsonUtil.getString(serviceConfig, "loadBalancingPolicy");
          if (policy != null) {
             // Locale.ROOT keeps the lower-casing independent of the device locale.
             lbConfigs.add(Collections.singletonMap(policy.toLowerCase(Locale.ROOT), Collections.emptyMap()));
@@ -240,25 +240,25 @@ public final class ViewUtil {
     * @param keyName : the field's key name.
     * @return true if field exist, false otherwise.
     */
-   public static boolean isFieldPresent(final q parent, final String keyName) {
+   public static boolean isFieldPresent(final JsonElement parent, final String keyName) {
       boolean result;
 
       result = false;
       // False for a null parent, for a parent that is not a t or is an s, and for a key whose
       // value is null or an s.
-      if ((parent != null) && !(parent instanceof s) && (parent instanceof t)) {
-         final t xmlNode = parent.A();
+      if ((parent != null) && !(parent instanceof JsonNull) && (parent instanceof JsonObject)) {
+         final JsonObject xmlNode = parent.getAsJsonObject();
 
-         if (xmlNode.M(keyName) && (xmlNode.J(keyName) != null)) {
-            result = !((xmlNode.J(keyName)) instanceof s);
+         if (xmlNode.has(keyName) && (xmlNode.get(keyName) != null)) {
+            result = !((xmlNode.get(keyName)) instanceof JsonNull);
          }
       }
       return result;
    }
 
 
-   public static final <T> d_2<T> createDeferred(g.k.a.a_2<? extends T>  initializer) {
-      return new f_2<T>(initializer, null, 2);
+   public static final <T> Lazy<T> createDeferred(Function0<? extends T>  initializer) {
+      return LazyKt.lazy(initializer);
    }
 
 
@@ -268,7 +268,7 @@ public final class ViewUtil {
     * the default class loader when the given one finds nothing. Providers rejected by
     * priorityAccessor.a are dropped, and the rest are sorted in reverse a1 order.
     */
-   public static <T> List<T> loadProviders(Class<T> cl, Iterable<Class<?>> providerClasses, ClassLoader classLoader, b1<T> priorityAccessor) {
+   public static <T> List<T> loadProviders(Class<T> cl, Iterable<Class<?>> providerClasses, ClassLoader classLoader, InternalServiceProviders.PriorityAccessor<T> priorityAccessor) {
       boolean isAndroid = false;
       try {
          Class.forName("android.app.Application", false, classLoader);
@@ -299,12 +299,12 @@ public final class ViewUtil {
       }
       ArrayList<T> result = new ArrayList<T>();
       for (T t : service) {
-         if (!priorityAccessor.a(t)) {
+         if (!priorityAccessor.isAvailable(t)) {
             continue;
          }
          result.add(t);
       }
-      Collections.sort(result, Collections.reverseOrder(new a1(priorityAccessor)));
+      Collections.sort(result, Collections.reverseOrder(Comparator.comparingInt(priorityAccessor::getPriority)));
       return Collections.unmodifiableList(result);
    }
 
@@ -333,19 +333,19 @@ public final class ViewUtil {
     */
    public static final boolean regionMatchesIgnoreCase(String $this$regionMatches, int thisOffset, String other, int otherOffset, int length, boolean ignoreCase) {
       if ($this$regionMatches == null) {
-         g.k.b.d_2.e("$this$regionMatches");
+         Intrinsics.checkParameterIsNotNull($this$regionMatches, "$this$regionMatches");
          throw null;
       }
       if (other == null) {
-         g.k.b.d_2.e("other");
+         Intrinsics.checkParameterIsNotNull(other, "other");
          throw null;
       }
       return !ignoreCase ? $this$regionMatches.regionMatches(thisOffset, other, otherOffset, length) : $this$regionMatches.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
    }
 
-   public static String getRequestUri(r url) {
-      String path = url.e();
-      String query = url.g();
+   public static String getRequestUri(HttpUrl url) {
+      String path = url.encodedPath();
+      String query = url.encodedQuery();
       // Path "/a" with query "x=1" gives "/a?x=1". A null query returns the path alone.
       return query != null ? path + '?' + query : path;
    }
@@ -353,38 +353,38 @@ public final class ViewUtil {
    /**
     * Returns null while context.g0() is false.
     */
-   public static c1 statusFromContext(d.a.q context) {
-      c.c.b.c.a_2.u(context, "context must not be null");
-      if (!context.g0()) {
+   public static Status statusFromContext(io.grpc.Context context) {
+      Preconditions.checkNotNull(context, "context must not be null");
+      if (!context.isCancelled()) {
          return null;
       }
       // No cause maps to c1.g, and a TimeoutException maps to c1.i with its message. A cause that
       // yields UNKNOWN carrying the cause itself becomes c1.g. Every other derived status keeps
       // the cause.
-      Throwable cause = context.D();
+      Throwable cause = context.cancellationCause();
       if (cause == null) {
-         return c1.g
-            .g("io.grpc.Context was cancelled without error");
+         return Status.CANCELLED
+            .withDescription("io.grpc.Context was cancelled without error");
       }
       if (cause instanceof TimeoutException) {
-         return c1.i.g(cause.getMessage()).f(cause);
+         return Status.DEADLINE_EXCEEDED.withDescription(cause.getMessage()).withCause(cause);
       }
-      c1 status = c1.d(cause);
-      if (c1.b_2.UNKNOWN.equals(status.a) && status.c_4 == cause) {
-         return c1.g.g("Context cancelled").f(cause);
+      Status status = Status.fromThrowable(cause);
+      if (Status.Code.UNKNOWN.equals(status.getCode()) && status.getCause() == cause) {
+         return Status.CANCELLED.withDescription("Context cancelled").withCause(cause);
       }
-      return status.f(cause);
+      return status.withCause(cause);
    }
 
    /**
     * Null input gives null. Each map must hold exactly one entry, whose key is the policy name and
     * whose value is read with i1.f. An empty map or a second key throws.
     */
-   public static List<s2> parseLoadBalancingConfigList(List<Map<String, ?>> rawLbConfigs) {
+   public static List<ServiceConfigUtil.LbConfig> parseLoadBalancingConfigList(List<Map<String, ?>> rawLbConfigs) {
       if (rawLbConfigs == null) {
          return null;
       }
-      List<s2> configs = new ArrayList<>();
+      List<ServiceConfigUtil.LbConfig> configs = new ArrayList<>();
       for (Map<String, ?> rawLbConfig : rawLbConfigs) {
          if (rawLbConfig.size() != 1) {
             throw new RuntimeException(StringHelper.newBuilder("There are ").append(rawLbConfig.size())
@@ -392,7 +392,7 @@ public final class ViewUtil {
                .toString());
          }
          String name = rawLbConfig.entrySet().iterator().next().getKey();
-         configs.add(new s2(name, i1.f(rawLbConfig, name)));
+         configs.add(new ServiceConfigUtil.LbConfig(name, JsonUtil.getObject(rawLbConfig, name)));
       }
       return Collections.unmodifiableList(configs);
    }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.device.error.ErrorReporter;
+import core.ext.base.error.ErrorReporter;
 
 import java.io.InputStream;
 import java.util.HashMap;

@@ -14,13 +14,13 @@ import android.view.WindowInsets;
 
 import app.textutil.StringHelper;
 import app.util.reflect.ReflectionUtil;
-import c.c.b.b.a.y.a_2;
-import c.c.b.b.e.e_2;
-import c.c.b.b.e.f_2;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import app.util.anim.AnimationConstants;
-import app.device.error.ErrorReporter;
+import core.ext.base.error.ErrorReporter;
 import app.device.core.Size2D;
-import app.exception.AppException;
+import common.async.AppException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -267,7 +267,14 @@ public class DeviceInfo {
 	}
 	
 
-	public static DisplayMetrics dm = null;
+	public static DisplayMetrics metrics = null;
+
+	/** Takes the activity's current display metrics as the shared ones. */
+	public static void applyDisplayState(Activity act) {
+		if (act != null) {
+			metrics = act.getResources().getDisplayMetrics();
+		}
+	}
 	/**
 	 * Get common device info
 	 * 
@@ -347,15 +354,14 @@ public class DeviceInfo {
 	public static String getAdvertisingId(Context context){
 		if(advertisingId ==null) {
 			try {
-				Object availabilityRef = e_2.c_4;
-				e_2 availability = e_2.d;
-				int versionCode = f_2.a;
+				GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+				int versionCode = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 				// 0 means the services are available
-				if (availability.d(context, versionCode) == 0) {
-						advertisingId = a_2.b(context).a;
+				if (availability.isGooglePlayServicesAvailable(context, versionCode) == 0) {
+						advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
 				} else {
 					advertisingId =
-						"ERROR: " + availability.d(context, versionCode);
+						"ERROR: " + availability.isGooglePlayServicesAvailable(context, versionCode);
 				}
 			} catch (Exception exception) {
 				ErrorReporter.report(new AppException("J42UD0316E:", exception));

@@ -8,8 +8,8 @@ import android.graphics.drawable.BitmapDrawable;
 import app.analytics.AnalyticsHelper;
 import app.textutil.StringHelper;
 import app.ui.ResourceProvider;
-import app.error.ErrorReporter;
-import shared.core.ResultCallback;
+import core.ext.base.error.ErrorReporter;
+import common.async.ResultCallback;
 
 import com.symevex.walking.elephant.R;
 
@@ -54,7 +54,7 @@ public final class FlagLoader implements Runnable {
             Bitmap unscaledImage = BitmapCache.loadZipBitmap(context, R.raw.j42_world_flags_64x64, flagArchiveEntryName.toLowerCase(Locale.ROOT));
             // Scaled to a 48 dp square. If scaling throws, the failure is reported and the
             // unscaled bitmap is kept.
-            final int maxSize = DimensionUtils.dpToPxSystem(48);
+            final int maxSize = DeviceInfo.dpToPxSystem(48);
             Bitmap image;
             if (unscaledImage != null && maxSize > 0 && maxSize > 0) {
                try {

@@ -9,8 +9,8 @@ public class FontHolder {
 	    /**
 	     * Shared static font state; starts at the default typeface with count zero.
 	     */
-	    public static Typeface fontTypeface = Typeface.DEFAULT;
-	    public static int fontCounter = 0;
+	    public static Typeface typeface = Typeface.DEFAULT;
+	    public static int style = 0;
 
 	    static {
 	        new HashMap<>();

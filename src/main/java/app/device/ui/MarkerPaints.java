@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import java.util.Random;
 
-public class DrawableUtils {
+public class MarkerPaints {
 	
 	/**
 	 * 0x9F alpha is 159 of 255, about 62% opacity. This applies to every 0x9F colour below.

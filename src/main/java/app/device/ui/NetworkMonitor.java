@@ -6,7 +6,7 @@ import android.net.Network;
 import android.os.Build;
 
 import app.textutil.StringHelper;
-import app.device.core.ActivityController;
+import app.controller.ActivityController;
 import app.device.core.ListenerRegistry;
 
 public class NetworkMonitor implements ActivityController {
@@ -22,7 +22,7 @@ public class NetworkMonitor implements ActivityController {
 	  }
 	};
 
-	@Override public void registerNetwork(Context ctx, boolean cachedMode) {
+	@Override public void onStart(Context ctx, boolean cachedMode) {
 		// registerDefaultNetworkCallback needs API 24. Older devices register nothing.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 			try {
@@ -39,7 +39,7 @@ public class NetworkMonitor implements ActivityController {
 	}
 
 
-	@Override public void unregisterNetwork(
+	@Override public void onStop(
 		Context ctx,boolean shuttingDown) {
 		// Unregistering a callback that was never registered throws. That exception is reported
 		// here rather than passed to the caller.

@@ -6,19 +6,19 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import b.b.h.s0;
+import androidx.appcompat.widget.SwitchCompat;
 
 /**
- * Same drawing rules as SwitchThumbDrawable, applied to an s0, with the unchecked marker direction
+ * Same drawing rules as SwitchThumbDrawable, applied to a SwitchCompat, with the unchecked marker direction
  * taken from layout direction.
  */
 public final class SwitchCompatThumbDrawable extends BitmapDrawable {
 
    public final boolean enabled;
 
-   public final s0 switchCompat;
+   public final SwitchCompat switchCompat;
 
-   public SwitchCompatThumbDrawable(final Resources res, final Bitmap bitmap, final boolean enabled, final s0 switchCompat) {
+   public SwitchCompatThumbDrawable(final Resources res, final Bitmap bitmap, final boolean enabled, final SwitchCompat switchCompat) {
       super(res, bitmap);
       this.enabled = enabled;
       this.switchCompat = switchCompat;

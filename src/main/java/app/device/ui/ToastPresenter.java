@@ -19,10 +19,10 @@ import app.ui.DialogFactory;
 import app.ui.WidgetFactory;
 import app.ui.toast.QueuedToast;
 import app.ui.toast.TrackedToast;
-import app.error.ErrorReporter;
-import app.lifecycle.ActivityController;
-import app.lifecycle.ActivityTrackingController;
-import shared.core.AppException;
+import core.ext.base.error.ErrorReporter;
+import app.controller.ActivityController;
+import app.controller.ActivityTrackingController;
+import common.async.AppException;
 
 /**
  * Builds and queues a custom toast view. As an ActivityController it records in the static flag
@@ -39,8 +39,8 @@ public class ToastPresenter implements ActivityController {
     if (AnalyticsHelper.isMainThread()) {
       ActivityTrackingController.checkActiveActivity();
       final QueuedToast queuedToast = new TrackedToast(context);
-      final int prefToastHeight = DimensionUtils.dpToPxSystem(50);
-      final int prefToastWidth = DimensionUtils.percentToPx(context, true, widthPercent, true);
+      final int prefToastHeight = DeviceInfo.dpToPxSystem(50);
+      final int prefToastWidth = DeviceInfo.percentToPx(context, true, widthPercent, true);
       final TextView tvTitle = WidgetFactory.getInstance(context).createTextView(context, title, Gravity.LEFT);
       tvTitle.setTextColor(ColorMath.getTitleTextColor(context));
       tvTitle.setBackground(ColorMath.createBackground(ColorMath.getBackgroundColor(context),
@@ -50,7 +50,7 @@ public class ToastPresenter implements ActivityController {
       tvMessage.setBackgroundColor(ColorMath.getMessageBackgroundColor(context));
       tvMessage.setGravity(Gravity.CENTER);
       final ImageView imageView = new ImageView(context);
-      final int iconPadding = DimensionUtils.dpToPxSystem(5);
+      final int iconPadding = DeviceInfo.dpToPxSystem(5);
       imageView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
       imageView.setBackground(ColorMath.createBackground(ColorMath.getBackgroundColor(context),
           false));
@@ -80,7 +80,7 @@ public class ToastPresenter implements ActivityController {
       // A non-null optBackgroundColor replaces the theme background for the whole toast.
       final Integer backgroundColor = optBackgroundColor != null ? optBackgroundColor : ColorMath.getBackgroundColor(context);
       v.setBackgroundColor(backgroundColor);
-      final int padding = DimensionUtils.dpToPxSystem(5);
+      final int padding = DeviceInfo.dpToPxSystem(5);
       v.setPadding(padding, padding, padding, padding);
       tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26f);
       tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f);

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 import app.analytics.AnalyticsHelper;
 import app.ui.ResourceProvider;
-import app.concurrent.DelayedExecutor;
-import c.c.b.c.l.a_2;
+import com.google.android.material.navigation.NavigationView;
 
 import com.symevex.walking.elephant.R;
 
@@ -30,7 +29,7 @@ public class ViewUtils {
             final View parentView, final Runnable afterFadeOut) {
       final List<View> views = new ArrayList<>();
       collectViews(activity, views, View.class, parentView);
-      DelayedExecutor.runDelayed(delayMillis, new Runnable() {
+      AnalyticsHelper.scheduleTask(delayMillis, new Runnable() {
          @Override
          public void run() {
             activity.runOnUiThread(new Runnable() {
@@ -64,7 +63,7 @@ public class ViewUtils {
          final View parentView, final Runnable afterFadeIn) {
       final List<View> views = new ArrayList<>();
       collectViews(activity, views, View.class, parentView);
-      DelayedExecutor.runDelayed(delayMillis, new Runnable() {
+      AnalyticsHelper.scheduleTask(delayMillis, new Runnable() {
          @Override
          public void run() {
             activity.runOnUiThread(new Runnable() {
@@ -99,9 +98,9 @@ public class ViewUtils {
             collectedViews.add((T)parent);
          }
          // throw null raises a NullPointerException, which aborts the whole walk.
-         if (parent instanceof a_2) {
+         if (parent instanceof NavigationView) {
             // views with header entries are not supported
-            if (((a_2)parent).getHeaderCount() != 0) throw null;
+            if (((NavigationView)parent).getHeaderCount() != 0) throw null;
          }
          if (parent instanceof ViewGroup) {
             final ViewGroup viewGroup = (ViewGroup) parent;

@@ -21,8 +21,8 @@ import app.device.ui.MarkerPaints;
 import app.device.ui.ViewUtils;
 import app.webutil.ViewStyleable;
 
-import app.common.timing.AnimationConstants;
-import app.common.timing.DelayedExecutor;
+import app.util.anim.AnimationConstants;
+import app.analytics.AnalyticsHelper;
 
 import java.util.Objects;
 
@@ -68,7 +68,7 @@ public class IndicatorController {
      * for that many ms, then off for off ms. An empty delays array changes nothing.
      */
     public void blink(final Context context, final long off, final long... delays) {
-        DelayedExecutor.runDelayed(100L, new Runnable() {
+        AnalyticsHelper.scheduleTask(100L, new Runnable() {
             @Override
             public void run() {
                 for(long delay : delays) {
@@ -107,7 +107,7 @@ public class IndicatorController {
      * A countOf of 0 restores at once.
      */
     public void pulse(final Context context, final long d, final long on, final long n, final int countOf) {
-        DelayedExecutor.runDelayed(d, new Runnable() {
+        AnalyticsHelper.scheduleTask(d, new Runnable() {
             @Override
             public void run() {
                 // Saved when the task starts, not when pulse is called.

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import b.b.h.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import app.device.ui.ColorMath;
 import app.device.ui.DeviceInfo;
@@ -26,7 +26,7 @@ import com.symevex.walking.elephant.R;
  * Button with themed paints and a brightened background tint. Only the first instance created in
  * the process plays the start animation.
  */
-public class RippleButton extends f_2 {
+public class RippleButton extends AppCompatButton {
 
 	/**
 	 * Shared by every instance, so the start animation runs once per process, not once per screen.
@@ -130,7 +130,7 @@ public class RippleButton extends f_2 {
 		
 		int color = ColorMath.getBackgroundColor(context);
 		float factor = 150;
-		ColorMath.ensureInitialized();
+		ColorMath.refresh();
 
 		float[] hsv = new float[3];
 		Color.colorToHSV(color, hsv);

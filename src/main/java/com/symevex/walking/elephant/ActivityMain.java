@@ -29,8 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.res.ResourcesCompat;
 
-import shared.platform.services.core.errors.AppException;
-import shared.platform.services.core.tasks.scheduling.delay.DelayedExecutor;
+import common.async.AppException;
 import app.textutil.StringHelper;
 import app.activity.BaseActivity;
 import app.activity.BaseJ42Activity;
@@ -41,12 +40,12 @@ import app.activity.FeedbackDialogListener;
 import app.activity.HelpAppDialogListener;
 import app.activity.RatingDialogListener;
 import app.analytics.AnalyticsHelper;
-import shared.toolkit.common.errors.ErrorReporter;
+import core.ext.base.error.ErrorReporter;
 import shared.toolkit.common.features.FeatureFlags;
 import app.ui.DataCounter;
 import app.ui.DialogBuilder;
 import shared.toolkit.common.ui.FlagImageSetter;
-import shared.toolkit.common.ui.LayoutRows;
+import app.ui.DialogFactory;
 import shared.toolkit.common.ui.MenuBuilder;
 import app.ui.ResourceProvider;
 import app.ui.SpacerView;
@@ -54,24 +53,23 @@ import app.ui.WidgetFactory;
 import shared.toolkit.common.ui.ads.AdContainer;
 import app.device.ui.ActivityLifecycleTask;
 import shared.toolkit.common.util.BitmapTools;
-import shared.toolkit.common.util.ColorTheme;
-import shared.toolkit.common.util.DisplayUnits;
+import app.device.ui.ColorMath;
+import app.device.ui.DeviceInfo;
 import app.device.ui.EffectOverlay;
 import app.device.ui.FlagLoader;
 import app.device.ui.FontHolder;
-import shared.toolkit.common.util.RemoteConfigReader;
+import app.firebase.RemoteConfigReader;
 import app.device.ui.ViewUtils;
-import shared.toolkit.common.widget.MenuEntry;
+import app.widget.MenuActionHandler;
 import shared.toolkit.common.widget.SubMenuEntry;
 import app.ui.indicator.IndicatorController;
-import app.elephant.AdPublisher;
 import app.elephant.AnimalImageSwitchListener;
 import app.elephant.AnimalSoundSwitchListener;
 import app.elephant.AnimalSpeedSelectListener;
 import app.elephant.AnimalStyleSelectListener;
-import shared.toolkit.main.dialog.AnimationFinishedListener;
-import shared.toolkit.main.dialog.DelayedStartupTask;
-import shared.toolkit.main.dialog.DialogState;
+import app.elephant.ConfigApplyCallback;
+import app.elephant.LoadBannerTask;
+import app.elephant.AdState;
 import app.elephant.GlassImageSwitchListener;
 import app.elephant.GlassNumberSelectListener;
 import app.elephant.GlassSoundSwitchListener;
@@ -79,18 +77,17 @@ import app.elephant.MediaPlaybackListener;
 import app.elephant.PublishContainerCallback;
 import app.elephant.PublishLoadCallback;
 import app.elephant.SaveButtonClickListener;
-import shared.toolkit.main.dialog.SettingsDialogCallback;
+import app.elephant.CenteredDialogCallback;
 import app.elephant.StopClickListener;
-import shared.toolkit.main.dialog.WarningBlinkListener;
-import shared.toolkit.main.dialog.WarningDialogCallback;
+import app.elephant.LedAnimationListener;
+import app.elephant.DialogCancelCallback;
 
 import com.symevex.android42.activity.J42Data_Activity;
 import com.symevex.android42.activity.J42Data_Application;
 import com.symevex.android42.helper.publish.J42Helper_Publish;
 import com.symevex.android42.types.android.J42Button_LED;
 
-import extras.callback.HelperException;
-import extras.callback.ResultCallback;
+import common.async.ResultCallback;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -108,7 +105,7 @@ public class ActivityMain extends BaseActivity
 	public final static int DEFAULT_INDEX = 0;
 
 	public EffectOverlay animalAnimation;
-	public DialogState warningController;
+	public AdState warningController;
 	public J42Button_LED ledButton;
 	public List<Drawable> [] frameSets;
 	// FrameSet indicators.
@@ -136,14 +133,14 @@ public class ActivityMain extends BaseActivity
 	}
 
 	@Override
-	public J42Data_Activity createActivityData()
+	public J42Data_Activity getActivityData()
 	{
 		ActivityMain_DATA data = new ActivityMain_DATA();
 		return data;
 	}
 
 	@Override
-	public String getAppTag()
+	public String getActivityId()
 	{
 		// The tag is the launcher name with every space removed; for example, "A B C" becomes
 		// "ABC".
@@ -211,9 +208,9 @@ public class ActivityMain extends BaseActivity
 	{
 		super.onAttachedToWindow();
 
-		ledButton.getManager().update(this, true);
+		ledButton.getManager().setActive(this, true);
 		// The LED is refreshed and set blinking each time the window is attached.
-		ledButton.getManager().blink(this, 100, 300, 300, 5);
+		ledButton.getManager().pulse(this, 100, 300, 300, 5);
 
 		ActivityLifecycleTask.registerLifecycle(this, true);
 
@@ -243,7 +240,7 @@ public class ActivityMain extends BaseActivity
 		super.onConfigurationChanged(newConfig);
 
 		// Open dialogs are dismissed so they are rebuilt for the new configuration.
-		final DialogState controller = warningController;
+		final AdState controller = warningController;
 		if (null != controller)
 		{
 			final DialogBuilder warningDialog = controller.warningDialog;
@@ -278,17 +275,17 @@ public class ActivityMain extends BaseActivity
 		{
 			try
 			{
-				BaseJ42Activity.applyContentView(helper.owner, view);
+				BaseJ42Activity.setContentViewDirect(helper.owner, view);
 				final J42Data_Application appData = helper.appData;
 				if (null != appData)
 				{
 					final int colorIndex = appData.getColorIndex(helper.owner);
 					// ColorTheme is static, so the index and gradient flag set here apply to every
 					// screen in the process.
-					ColorTheme.initialize();
-					final int previousColorIndex = ColorTheme.colorIndex;
-					ColorTheme.colorIndex = colorIndex;
-					ColorTheme.isDarkGradient = helper.appData.getColorIsDarkGradient(helper.owner);
+					ColorMath.refresh();
+					final int previousColorIndex = ColorMath.currentIndex;
+					ColorMath.currentIndex = colorIndex;
+					ColorMath.darkGradients = helper.appData.getColorIsDarkGradient(helper.owner);
 				}
 			}
 			catch (final Exception e)
@@ -299,7 +296,7 @@ public class ActivityMain extends BaseActivity
 
 		ViewGroup container = (ViewGroup)view;
 
-		warningController = new DialogState(this, (ActivityMain_DATA)helper.activityInstance, helper.appData);
+		warningController = new AdState(this, (ActivityMain_DATA)helper.activityInstance, helper.appData);
 		ledButton = (J42Button_LED)findViewById(R.id.app_button_led);
 
 		new AnimatorSet();
@@ -327,7 +324,7 @@ public class ActivityMain extends BaseActivity
 		ledButton.getManager().state.circleVisible = true;
 
 		// Runs after every state field is set so the LED redraws once with the final values.
-		ledButton.getManager().update(this, true);
+		ledButton.getManager().setActive(this, true);
 
 		ledButton.setOnClickListener
 		(	new View.OnClickListener()
@@ -335,7 +332,7 @@ public class ActivityMain extends BaseActivity
 				@Override
 				public void onClick(final View v)
 				{
-					DataCounter.getInstance().recordUserEvent(ActivityMain.this, helper.appData, "CLK_GREEN_LED");
+					DataCounter.getInstance().logEvent(ActivityMain.this, helper.appData, "CLK_GREEN_LED");
 
 					// Any running overlay is hidden before the settings dialog opens.
 					if (null != animalAnimation)
@@ -344,7 +341,7 @@ public class ActivityMain extends BaseActivity
 					}
 					// The dialog is built 10 ms later. The delayed task hands the view work back
 					// with runOnUiThread, because views must be created on the UI thread.
-					DelayedExecutor.schedule
+					AnalyticsHelper.scheduleTask
 					(	10L,
 						new Runnable()
 						{
@@ -357,7 +354,7 @@ public class ActivityMain extends BaseActivity
 										@Override
 										public void run()
 										{
-											final DialogState controller = ActivityMain.this.warningController;
+											final AdState controller = ActivityMain.this.warningController;
 											final ActivityMain_DATA.Configuration configuration = config;
 											final Runnable onDialogClosed = new Runnable()
 											{
@@ -388,11 +385,11 @@ public class ActivityMain extends BaseActivity
 											factory.rtlOnBackground = themeActivity.getResources().getDrawable(R.drawable.j42_background_3d_01_rtl_on);
 											factory.offBackground = themeActivity.getResources().getDrawable(R.drawable.j42_background_3d_01_off);
 											factory.onBackground = themeActivity.getResources().getDrawable(R.drawable.j42_background_3d_01_on);
-											factory.padding = DisplayUnits.toPixels(5);
+											factory.padding = DeviceInfo.dpToPxSystem(5);
 											factory.textSize = 12;
 											factory.typeface = typeface;
 											factory.typefaceStyle = 1;
-											factory.rowHeight = DisplayUnits.toPixels(38);
+											factory.rowHeight = DeviceInfo.dpToPxSystem(38);
 
 											final ArrayList headerViews = new ArrayList<>();
 											final ArrayList optionViews = new ArrayList<>();
@@ -410,7 +407,7 @@ public class ActivityMain extends BaseActivity
 											final Toolbar toolbar = factory.createToolbar(controller.activity, factory.resources.getString(R.string.app_text_settings));
 											headerViews.add(toolbar);
 
-											final BaseActivity.MenuHandler menuHandler = controller.activity.menuHandler;
+											final BaseActivity.ActivityState menuHandler = controller.activity.state;
 											final MenuBuilder.Config menuConfig = controller.menuConfig;
 											menuConfig.showHelp = true;
 											menuConfig.showColor = false;
@@ -442,7 +439,7 @@ public class ActivityMain extends BaseActivity
 											}
 											if (true == itemConfig.showColor)
 											{
-												final MenuEntry colorEntry = builder.addItem("Color", builder.activity.getResources().getDrawable(R.drawable.rgb_color_gun_64x64_a), 5);
+												final MenuActionHandler colorEntry = builder.addItem("Color", builder.activity.getResources().getDrawable(R.drawable.rgb_color_gun_64x64_a), 5);
 												itemConfig.colorItem = colorEntry;
 												colorEntry.hintKey = -31456890;
 												colorEntry.hintTitleId = R.string.app_hint_color_set_title;
@@ -555,7 +552,7 @@ public class ActivityMain extends BaseActivity
 												index++;
 											}
 											buttonRow[index] = saveButton;
-											footerViews.add(LayoutRows.getInstance().createRow(controller.activity, buttonRow));
+											footerViews.add(DialogFactory.getInstance(controller.activity).createHorizontalLayout(controller.activity, buttonRow));
 
 											final View localeView = controller.activity.getLayoutInflater().inflate(R.layout.app_layout_locale_info, null);
 											final ResourceProvider provider = ResourceProvider.getInstance();
@@ -595,7 +592,7 @@ public class ActivityMain extends BaseActivity
 
 											new ArrayList<>();
 											controller.settingsDialog.showSections(controller.activity, "J42DI0268", headerViews, optionViews, footerViews, 95, false,
-													new SettingsDialogCallback(controller, onDialogClosed));
+													new CenteredDialogCallback(controller, onDialogClosed));
 											return;
 										}
 									}
@@ -670,7 +667,7 @@ public class ActivityMain extends BaseActivity
 				@Override
 				public void onClick(final View clickedView)
 				{
-					DataCounter.getInstance().recordUserEvent(ActivityMain.this, helper.appData, "CLK_SCREEN");
+					DataCounter.getInstance().logEvent(ActivityMain.this, helper.appData, "CLK_SCREEN");
 
 					final ActivityMain main = ActivityMain.this;
 					BitmapDrawable drawable;
@@ -770,7 +767,7 @@ public class ActivityMain extends BaseActivity
 						if (true == config.isShowAnimalImage)
 						{
 							main.animalAnimation.startAnimation(speed, true, 0.0f, 0.5f, positionStartPercentY, positionFinishPercentY, 0,
-									new AnimationFinishedListener(main, positionStartPercentY, positionFinishPercentY, speed, config));
+									new ConfigApplyCallback(main, positionStartPercentY, positionFinishPercentY, speed, config));
 						}
 						else
 						{
@@ -786,7 +783,7 @@ public class ActivityMain extends BaseActivity
 			}
 		);
 
-		final DialogState controller = warningController;
+		final AdState controller = warningController;
 		final Runnable onWarningClosed = new Runnable()
 		{
 			@Override
@@ -802,11 +799,11 @@ public class ActivityMain extends BaseActivity
 		final View warningView = controller.activity.getLayoutInflater()
 				.inflate(R.layout.layout_app_warning,
 				(ViewGroup)controller.activity.findViewById(android.R.id.content), false);
-		final View adInsertionPoint = warningView.findViewById(R.id.appAdInsertionPoint);
+		final ViewGroup adInsertionPoint = (ViewGroup)warningView.findViewById(R.id.appAdInsertionPoint);
 		// Slot 0 is the warning dialog's ad; it has to differ from the settings dialog's slot 1.
 		adInsertionPoint.setTag("INSTANCE:0");
 		J42Helper_Publish.insertAd(controller.activity, 0, new PublishContainerCallback(controller, adInsertionPoint));
-		controller.warningDialog.show(controller.activity, "J42DI0343", warningView, 90, -2, new WarningDialogCallback(controller, onWarningClosed));
+		controller.warningDialog.show(controller.activity, "J42DI0343", warningView, 90, -2, new DialogCancelCallback(controller, onWarningClosed));
 		final Button warningButton = (Button)warningView.findViewById(R.id.appWarningButton);
 		final CharSequence warningText = warningButton.getText();
 		// Fading from 1.0 to 1.0 leaves the button's opacity unchanged; the animation serves as a
@@ -814,7 +811,7 @@ public class ActivityMain extends BaseActivity
 		final Animation animation = new AlphaAnimation(1.0f, 1.0f);
 		warningButton.setAnimation(animation);
 		animation.setDuration(1500L);
-		animation.setAnimationListener(new WarningBlinkListener(controller, warningButton, warningText));
+		animation.setAnimationListener(new LedAnimationListener(controller, warningButton, warningText));
 		animation.start();
 
 		// Remote config is applied once at the end of creation and again whenever either dialog
@@ -827,8 +824,8 @@ public class ActivityMain extends BaseActivity
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item)
 	{
-		final DialogState controller = warningController;
-		final BaseActivity.MenuHandler menuHandler = controller.activity.menuHandler;
+		final AdState controller = warningController;
+		final BaseActivity.ActivityState menuHandler = controller.activity.state;
 		MenuBuilder.Config menuConfig = controller.menuConfig;
 		final String appName = ResourceProvider.getInstance().getString(R.string.app_name);
 		final DialogBuilder.Options.ButtonSet buttons = DialogBuilder.Options.ButtonSet.ENABLE_NOW_LATER;
@@ -841,13 +838,13 @@ public class ActivityMain extends BaseActivity
 		menuHandler.config = menuConfig;
 
 		final MenuBuilder.Config config = menuHandler.config;
-		final MenuEntry deviceInfoItem = config.deviceInfoItem;
-		final MenuEntry colorItem = config.colorItem;
-		final MenuEntry appSettingsItem = config.appSettingsItem;
-		final MenuEntry ratingItem = config.ratingItem;
-		final MenuEntry developerPageItem = config.developerPageItem;
-		final MenuEntry feedbackItem = config.feedbackItem;
-		final MenuEntry developerMessagesItem = config.developerMessagesItem;
+		final MenuActionHandler deviceInfoItem = config.deviceInfoItem;
+		final MenuActionHandler colorItem = config.colorItem;
+		final MenuActionHandler appSettingsItem = config.appSettingsItem;
+		final MenuActionHandler ratingItem = config.ratingItem;
+		final MenuActionHandler developerPageItem = config.developerPageItem;
+		final MenuActionHandler feedbackItem = config.feedbackItem;
+		final MenuActionHandler developerMessagesItem = config.developerMessagesItem;
 		// Items are matched by identity against the MenuItem each entry holds. Entries never added
 		// stay null and are skipped.
 		if (null != deviceInfoItem && item == deviceInfoItem.menuItem)
@@ -860,9 +857,9 @@ public class ActivityMain extends BaseActivity
 		}
 		else if (null != appSettingsItem && item == appSettingsItem.menuItem)
 		{
-			final BaseJ42Activity.Helper activityHelper = menuHandler.activity.helper;
+			final BaseJ42Activity.ActivityHelper activityHelper = menuHandler.activity.helper;
 			final BaseJ42Activity owner = activityHelper.owner;
-			owner.analytics.recordUserEvent(owner, activityHelper.appData, "CLK_HELP_APP");
+			owner.eventLogger.logEvent(owner, activityHelper.appData, "CLK_HELP_APP");
 			final BaseActivity activity = menuHandler.activity;
 			try
 			{
@@ -870,7 +867,7 @@ public class ActivityMain extends BaseActivity
 				final String text = activity.resourceHelper.getString(R.string.app_text_app_device_application_settings_permission);
 				final HelpAppDialogListener listener = new HelpAppDialogListener(activity, appSettingsItem);
 				ResourceProvider.getInstance().getDrawable(R.drawable.logo_java42_050x050);
-				activity.confirmDialog.show(activity, "J42MO0565", buttons, title, text, listener);
+				activity.firstDialog.show(activity, "J42MO0565", buttons, title, text, listener);
 			}
 			catch (final Exception e)
 			{
@@ -879,9 +876,9 @@ public class ActivityMain extends BaseActivity
 		}
 		else if (null != ratingItem && item == ratingItem.menuItem)
 		{
-			final BaseJ42Activity.Helper activityHelper = menuHandler.activity.helper;
+			final BaseJ42Activity.ActivityHelper activityHelper = menuHandler.activity.helper;
 			final BaseJ42Activity owner = activityHelper.owner;
-			owner.analytics.recordUserEvent(owner, activityHelper.appData, "CLK_HELP_RATING");
+			owner.eventLogger.logEvent(owner, activityHelper.appData, "CLK_HELP_RATING");
 			final BaseActivity activity = menuHandler.activity;
 			try
 			{
@@ -892,7 +889,7 @@ public class ActivityMain extends BaseActivity
 				final String storeUrl = "https://play.google.com/store/apps/details?id=" + "com.symevex.walking.elephant";
 				final RatingDialogListener listener = new RatingDialogListener(activity, storeUrl, ratingItem);
 				ResourceProvider.getInstance().getDrawable(R.drawable.logo_java42_050x050);
-				activity.confirmDialog.show(activity, "J42MO0319", buttons, title, text, listener);
+				activity.firstDialog.show(activity, "J42MO0319", buttons, title, text, listener);
 			}
 			catch (final Exception e)
 			{
@@ -901,9 +898,9 @@ public class ActivityMain extends BaseActivity
 		}
 		else if (null != developerPageItem && item == developerPageItem.menuItem)
 		{
-			final BaseJ42Activity.Helper activityHelper = menuHandler.activity.helper;
+			final BaseJ42Activity.ActivityHelper activityHelper = menuHandler.activity.helper;
 			final BaseJ42Activity owner = activityHelper.owner;
-			owner.analytics.recordUserEvent(owner, activityHelper.appData, "CLK_HELP_J42MOBILE");
+			owner.eventLogger.logEvent(owner, activityHelper.appData, "CLK_HELP_J42MOBILE");
 			final BaseActivity activity = menuHandler.activity;
 			try
 			{
@@ -912,7 +909,7 @@ public class ActivityMain extends BaseActivity
 				final DeveloperPageDialogListener listener = new DeveloperPageDialogListener(activity,
 						"https://play.google.com/store/apps/developer?id=Example+Developer", developerPageItem);
 				ResourceProvider.getInstance().getDrawable(R.drawable.logo_java42_050x050);
-				activity.confirmDialog.show(activity, "J42MO0378D", buttons, title, text, listener);
+				activity.firstDialog.show(activity, "J42MO0378D", buttons, title, text, listener);
 			}
 			catch (final Exception e)
 			{
@@ -921,9 +918,9 @@ public class ActivityMain extends BaseActivity
 		}
 		else if (null != feedbackItem && item == feedbackItem.menuItem)
 		{
-			final BaseJ42Activity.Helper activityHelper = menuHandler.activity.helper;
+			final BaseJ42Activity.ActivityHelper activityHelper = menuHandler.activity.helper;
 			final BaseJ42Activity owner = activityHelper.owner;
-			owner.analytics.recordUserEvent(owner, activityHelper.appData, "CLK_HELP_FEEDBACK");
+			owner.eventLogger.logEvent(owner, activityHelper.appData, "CLK_HELP_FEEDBACK");
 			final BaseActivity activity = menuHandler.activity;
 			try
 			{
@@ -933,7 +930,7 @@ public class ActivityMain extends BaseActivity
 				// the same version followed by a suffix.
 				final FeedbackDialogListener listener = new FeedbackDialogListener(activity, appName, "v24.21.01.21.WE", feedbackItem);
 				ResourceProvider.getInstance().getDrawable(R.drawable.logo_java42_050x050);
-				activity.confirmDialog.show(activity, "J42MO0498", buttons, title, text, listener);
+				activity.firstDialog.show(activity, "J42MO0498", buttons, title, text, listener);
 			}
 			catch (final Exception e)
 			{
@@ -942,11 +939,11 @@ public class ActivityMain extends BaseActivity
 		}
 		else if (null != developerMessagesItem && item == developerMessagesItem.menuItem)
 		{
-			final MenuEntry helpItem = config.helpItem;
-			final BaseJ42Activity.Helper activityHelper = menuHandler.activity.helper;
+			final MenuActionHandler helpItem = config.helpItem;
+			final BaseJ42Activity.ActivityHelper activityHelper = menuHandler.activity.helper;
 			final BaseJ42Activity owner = activityHelper.owner;
-			owner.analytics.recordUserEvent(owner, activityHelper.appData, "CLK_HELP_DEV_MESSAGES");
-			menuHandler.activity.showDeveloperMessages(helpItem);
+			owner.eventLogger.logEvent(owner, activityHelper.appData, "CLK_HELP_DEV_MESSAGES");
+			menuHandler.activity.showDeveloperDialog(helpItem);
 		}
 		// The superclass result is always returned, including when an entry above handled the
 		// item.
@@ -967,7 +964,7 @@ public class ActivityMain extends BaseActivity
 			 	watermark,
 			 	24,
 				R.string.app_name_launcher,
-			 	new ResultCallback()
+			 	new BannerHandler(this)
 				{
 					@Override
 					public Object onResult(final Object param)
@@ -983,7 +980,7 @@ public class ActivityMain extends BaseActivity
 							// The startup ad uses the 320x100 banner container.
 							final J42Helper_Publish.AdConfig config = new J42Helper_Publish.AdConfig(containerSize, 0, appData);
 							final int defaultIndex = ActivityMain.DEFAULT_INDEX;
-							final AdPublisher publisher = new AdPublisher(config, null);
+							final J42Helper_Publish publisher = new J42Helper_Publish(config, null);
 							publisher.publish(ActivityMain.this);
 						}
 						catch(final Exception e)
@@ -994,7 +991,7 @@ public class ActivityMain extends BaseActivity
 						// Inside this anonymous ResultCallback, `this` is the callback itself, not
 						// the activity, so DelayedStartupTask receives the callback; it starts
 						// 5000 ms after remote config returns.
-						AnalyticsHelper.startDelayedThread(5000L, new DelayedStartupTask(this));
+						AnalyticsHelper.startDelayedThread(5000L, new LoadBannerTask(this));
 
 						final ResourceProvider provider = ResourceProvider.getInstance();
 						final Context context = ActivityMain.this;
@@ -1063,9 +1060,9 @@ public class ActivityMain extends BaseActivity
 												"" + appWelcome.equals(welcome));
 									}
 
-									final String pixels = "PX:(" + DisplayUnits.pixelSize(context).describe();
-									final String dps = pixels + ") DP:(" + DisplayUnits.dpSize(context).describe();
-									final String display = dps + ") SP:(" + DisplayUnits.spSize(context).describe() + ")";
+									final String pixels = "PX:(" + DeviceInfo.getScreenSizePx(context).toString();
+									final String dps = pixels + ") DP:(" + DeviceInfo.getScreenSizeDp(context).toString();
+									final String display = dps + ") SP:(" + DeviceInfo.getScreenSizeSp(context).toString() + ")";
 									if (null != counter)
 									{
 										counter.recordValue(appData, "NLS_TEST_DSPL_" + provider.getLocale(context).toString(), display);
@@ -1123,7 +1120,7 @@ public class ActivityMain extends BaseActivity
 								}
 								catch (final Exception e)
 								{
-									ErrorReporter.report(new HelperException("J42HN0283E: NLS test error.", e));
+									ErrorReporter.report(new AppException("J42HN0283E: NLS test error.", e));
 								}
 							}
 						}
@@ -1145,5 +1142,19 @@ public class ActivityMain extends BaseActivity
 		}
 
 		return;
+	}
+
+	/**
+	 * Receives the remote config result in onPostCreate; LoadBannerTask reaches the activity
+	 * through main.
+	 */
+	public abstract static class BannerHandler implements ResultCallback
+	{
+		public final ActivityMain main;
+
+		public BannerHandler(final ActivityMain main)
+		{
+			this.main = main;
+		}
 	}
 }

@@ -4,18 +4,19 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.p.e_2;
-import b.p.h_2;
-import b.p.q;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
-import c.c.b.b.a.o;
-import c.c.b.b.a.s;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.symevex.android42.activity.J42Data_Application;
 import com.symevex.android42.helper.publish.J42Helper_Publish;
 import com.unity3d.services.banners.BannerErrorInfo;
+import com.vungle.warren.error.VungleException;
 
 import common.async.AppException;
 import common.async.ResultCallback;
@@ -26,7 +27,6 @@ import app.ui.DataCounter;
 import core.ext.base.event.ads.AdNetwork;
 import core.ext.base.event.ads.builder.AdProvider;
 import core.ext.base.event.ads.builder.AdViewer;
-import app.device.ui.RandomSource;
 import app.textutil.StringHelper;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.Random;
  * Ad common builder. Load/show house ads.
  *
  */
-public abstract class J42Builder_AdCommon implements h_2, AdViewer {
+public abstract class J42Builder_AdCommon implements LifecycleObserver, AdViewer {
     //--ATTR
     public boolean initialized          = false;
     /**
@@ -82,12 +82,12 @@ public abstract class J42Builder_AdCommon implements h_2, AdViewer {
         // Constructor
         public AdEventReporter( J42Data_Application appData )  { this.appData = appData; }
         // Detects the ad network from the adapter class name
-        public final AdNetwork.Network detectNetwork(s responseInfo) {
+        public final AdNetwork.Network detectNetwork(ResponseInfo responseInfo) {
             // Starts as NONE, which is returned when the adapter class name is null or matches no
             // known network. The checks run in the order ADMOB, VUNGLE, UNITY, FACEBOOK, so a name
             // containing two network names maps to the earlier one.
             AdNetwork.Network network   = AdNetwork.Network.NONE;
-            String adapterClass         = responseInfo.a();
+            String adapterClass         = responseInfo.getMediationAdapterClassName();
             if (adapterClass != null) {
                 // The name is upper-cased and compared with enum names, so matching ignores case.
                 // For example, an adapter class name containing "Vungle" maps to VUNGLE.
@@ -118,7 +118,7 @@ public abstract class J42Builder_AdCommon implements h_2, AdViewer {
                 Object extra2       = extras.length > 1 ? extras[1] : null;
                 // The event is counted once per call, before the extra is inspected, whichever
                 // branch then reports it.
-                DataCounter.getInstance().recordAppEvent( activity, appData, event.name(), 1L );
+                DataCounter.getInstance().logEventCount( activity, appData, event.name(), 1L );
                 if (extra instanceof AdError) {
                     AdError ae              = (AdError) extra;
                     // The placement ID is taken only when the second extra is an Ad. Otherwise the
@@ -127,7 +127,7 @@ public abstract class J42Builder_AdCommon implements h_2, AdViewer {
                     ErrorReporter.report( new AppException(
                             "J42AC0234E: " + moduleId + " errorCode:" + ae.getErrorCode()
                                     + " msg:" + ae.getErrorMessage() + " adUnit:" + adUnitId ));
-                } else if (extra instanceof c.g.b.e1.a_2) {
+                } else if (extra instanceof VungleException) {
                     ErrorReporter.report( new AppException(
                             "J42AC0237E: " + moduleId + " " + ((Exception) extra).getLocalizedMessage(),
                             (Exception) extra ));
@@ -135,14 +135,14 @@ public abstract class J42Builder_AdCommon implements h_2, AdViewer {
                     ErrorReporter.report( new AppException(
                             "J42AC0240E: " + moduleId + " " + ((Exception) extra).getMessage(),
                             (Exception) extra ));
-                } else if (extra instanceof o) {
-                    o lae         = (o) extra;
-                    String message              = "code:" + lae.a + " msg:" + lae.b + " cause:" + lae.d
-                            + " domain:" + lae.c_4;
-                    s responseInfo         = lae.c();
+                } else if (extra instanceof LoadAdError) {
+                    LoadAdError lae         = (LoadAdError) extra;
+                    String message              = "code:" + lae.getCode() + " msg:" + lae.getMessage() + " cause:" + lae.getCause()
+                            + " domain:" + lae.getDomain();
+                    ResponseInfo responseInfo         = lae.getResponseInfo();
                     // The adapter name is appended only when response info is present.
                     if (responseInfo != null) {
-                        message                 = message + " adapter:[" + responseInfo.a() + "]";
+                        message                 = message + " adapter:[" + responseInfo.getMediationAdapterClassName() + "]";
                     }
                     ErrorReporter.report( new AppException( "J42AC0253E: " + moduleId + " " + message ));
                 } else if (extra instanceof BannerErrorInfo) {
@@ -158,7 +158,7 @@ public abstract class J42Builder_AdCommon implements h_2, AdViewer {
                 }
             }
             catch (Exception ex)    {
-                ErrorReporter.report( new AppException( StringHelper.concat( "J42AC0263E: ", moduleId,
+                ErrorReporter.report( new AppException( StringHelper.concatStrings( "J42AC0263E: ", moduleId,
                         " Unexpected exception:" ), ex ));
             }
         }
@@ -214,7 +214,7 @@ public abstract class J42Builder_AdCommon implements h_2, AdViewer {
                         attachedViews.add(view);
                     }
                     // Randomly get view
-                    currentView         = adView[RandomSource.random.nextInt( adView.length )];
+                    currentView         = adView[random.nextInt( adView.length )];
                     // Without a container the view is chosen but not shown. showInContainer can
                     // add it later.
                     if (config.container != null) {
@@ -295,7 +295,7 @@ public abstract class J42Builder_AdCommon implements h_2, AdViewer {
      * On destroy
      *
      */
-    @q(e_2.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
         // Drops the view and container references on destroy. attachedViews and the listener are
         // kept.

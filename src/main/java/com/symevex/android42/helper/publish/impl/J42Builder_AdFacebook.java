@@ -2,8 +2,8 @@ package com.symevex.android42.helper.publish.impl;
 
 import android.app.Activity;
 
-import b.p.h_2;
-import b.p.i_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -28,7 +28,7 @@ import app.textutil.StringHelper;
  * Facebook builder. Create Facebook AdView instance for given placement
  *
  */
-public class J42Builder_AdFacebook extends J42Builder_AdCommon implements h_2,AdViewer {
+public class J42Builder_AdFacebook extends J42Builder_AdCommon implements LifecycleObserver,AdViewer {
     //--ATTR--
      public AdView adView                           = null;
      public AdView.AdViewLoadConfig loadConfig      = null;
@@ -48,7 +48,7 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon implements h_2,Ad
      */
     @Override
     @SuppressWarnings("unchecked")                             // For unchecked cast
-    public <T extends Activity & i_2> void initialize(
+    public <T extends Activity & LifecycleOwner> void initialize(
             T ctx, J42Helper_Publish.AdConfig config, AdEventReporter reporter ) {
         try {
             ResultCallback<Void,Boolean> showAdCallback             = new ResultCallback<Void, Boolean>() {
@@ -69,7 +69,7 @@ public class J42Builder_AdFacebook extends J42Builder_AdCommon implements h_2,Ad
             };
             // After a successful init, repeat calls do nothing, including lifecycle registration.
             if (!initialized) {
-                ctx.a().a(this);    // Register for life notifications
+                ctx.getLifecycle().addObserver(this);    // Register for life notifications
                 if (!AudienceNetworkAds.isInitialized(ctx)) {
                     AdSettings.setTestMode(false);
                     AudienceNetworkAds.InitSettingsBuilder initSettingsBuilder = AudienceNetworkAds

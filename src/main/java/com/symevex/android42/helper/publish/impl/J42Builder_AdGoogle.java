@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.p.h_2;
-import b.z.g_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import c.c.b.b.a.c_2;
-import c.c.b.b.a.f_2;
-import c.c.b.b.a.i_2;
-import c.c.b.b.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 import com.symevex.android42.helper.publish.J42Helper_Publish;
 import com.vungle.mediation.VungleInterstitialAdapter;
@@ -32,9 +33,9 @@ import java.util.UUID;
  * Google builder. Create Google AdView instance for given placement
  *
  */
-public class J42Builder_AdGoogle extends J42Builder_AdCommon implements h_2, AdViewer {
+public class J42Builder_AdGoogle extends J42Builder_AdCommon implements LifecycleObserver, AdViewer {
     //--ATTR
-    public i_2 adView          = null;                  // Google ad view
+    public AdView adView          = null;                  // Google ad view
     /**
      * Starts at 10000 and goes up by one per request, giving Vungle request keys "10000", "10001"
      * and so on.
@@ -54,7 +55,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon implements h_2, AdV
      */
     @Override
     @SuppressWarnings("unchecked")                             // For unchecked cast
-    public <T extends Activity & b.p.i_2> void initialize(
+    public <T extends Activity & LifecycleOwner> void initialize(
             T ctx, J42Helper_Publish.AdConfig config, AdEventReporter reporter )
     {
         try {
@@ -74,8 +75,8 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon implements h_2, AdV
             };
             // After a successful init, repeat calls do nothing, including lifecycle registration.
             if (!initialized) {
-                ctx.a().a(this);    // Register for life notifications
-                g_2.m( ctx,
+                ctx.getLifecycle().addObserver(this);    // Register for life notifications
+                MobileAds.initialize( ctx,
                         new GoogleInitListener( this,showAd, reporter, ctx, config ));
             }
         } catch (Exception ex) {
@@ -96,7 +97,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon implements h_2, AdV
                     container.removeAllViews();
                 }
                 // Create the ad view
-                adView          = new i_2(ctx);
+                adView          = new AdView(ctx);
                 adView.setAdSize( config.provider.googleAdSize );
                 // The unit ID is used as stored, with no placement prefix.
                 adView.setAdUnitId( adUnitId );
@@ -104,15 +105,15 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon implements h_2, AdV
                 if (config.container != null) config.container.addView(adView);
 
                 // Load ad listener
-                c_2 listener      = new c_2() {
+                AdListener listener      = new AdListener() {
                     @Override
-                    public void w() {
+                    public void onAdLoaded() {
                         reporter.reportEvent( ctx, "J42AG0198", config, AdEventReporter.AdEvent.ON_AD_LOAD );
                     }
 
                     // Called when an ad request failed.
                     @Override
-                    public void p(o loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // The failure is logged with the load error, whose code, message, domain
                         // and adapter go into the report. House ads then load as the fallback.
                         reporter.logError( ctx, "J42AG0186", config, AdEventReporter.AdEvent.ON_AD_LOAD_FAIL, loadAdError );
@@ -120,25 +121,25 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon implements h_2, AdV
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdClosed() {
                         // Reported as ad closed
                         reporter.reportEvent( ctx, "J42AG0231", config, AdEventReporter.AdEvent.ON_AD_CLOSED );
                     }
 
                     @Override
-                    public void A() {
+                    public void onAdOpened() {
                         // Reported as ad opened
                         reporter.reportEvent( ctx, "J42AG0242", config, AdEventReporter.AdEvent.ON_AD_OPENED );
                     }
 
                     @Override
-                    public void m() {
+                    public void onAdClicked() {
                         // Reported as ad clicked
                         reporter.reportEvent( ctx, "J42AG0209", config, AdEventReporter.AdEvent.ON_AD_CLICK_GOOG );
                     }
 
                     @Override
-                    public void r() {
+                    public void onAdImpression() {
                         // Reported as ad visible
                         reporter.reportEvent( ctx, "J42AG0220", config, AdEventReporter.AdEvent.ON_AD_VISIBLE, adView.getResponseInfo() );
                     }
@@ -172,27 +173,27 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon implements h_2, AdV
         if (container != null) {
             // The request event is reported even when no load follows.
             reporter.reportEvent( ctx, "J42AG0266", adConfig, AdEventReporter.AdEvent.ON_AD_REQUEST );
-            f_2.a_2 ab            = new f_2.a_2();
+            AdRequest.Builder ab            = new AdRequest.Builder();
 
-            f_2 ad            = new f_2(ab);
+            AdRequest ad            = new AdRequest(ab);
             Bundle extras                  = new Bundle();
             String[] allPlacements = null;
             extras.putStringArray( "allPlacements", allPlacements );
             // The current counter value becomes the key, and the counter then advances.
-            String vungleRequestKey = StringHelper.builder( "" ).append( requestCounter++ ).toString();
+            String vungleRequestKey = StringHelper.newBuilder( "" ).append( requestCounter++ ).toString();
             extras.putString( "uniqueVungleRequestKey", vungleRequestKey );
             // Fall back to a random request key if none was set
             if (TextUtils.isEmpty( extras.getString( "uniqueVungleRequestKey", null ) )) {
                 String defaultRequestKey = UUID.randomUUID().toString();
                 extras.putString( "uniqueVungleRequestKey", defaultRequestKey );
             }
-            ab.a( VungleInterstitialAdapter.class, extras );
-            ad.a.a(ctx);
+            ab.addNetworkExtrasBundle( VungleInterstitialAdapter.class, extras );
+            ad.isTestDevice(ctx);
             // Loads only while not loaded. Detaching first stops house views from sending visible
             // and end reports.
             if (!loaded) {
                 detachViews();
-                adView.a(ad);
+                adView.loadAd(ad);
             }
         } else {
             ErrorReporter.report( new AppException( "J42AG0313E: Insertion point is null." ));

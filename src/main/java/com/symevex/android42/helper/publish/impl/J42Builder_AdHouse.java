@@ -3,8 +3,8 @@ package com.symevex.android42.helper.publish.impl;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import b.p.h_2;
-import b.p.i_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.symevex.android42.helper.publish.J42Helper_Publish;
 
@@ -19,7 +19,7 @@ import app.textutil.StringHelper;
  * House add builder. Loads/shows house add.
  *
  */
-public class J42Builder_AdHouse extends J42Builder_AdCommon implements h_2 {
+public class J42Builder_AdHouse extends J42Builder_AdCommon implements LifecycleObserver {
     // Constructor
     public J42Builder_AdHouse( AdProvider provider, J42Helper_Publish.AdConfig config ) {
         super( provider, config );
@@ -33,7 +33,7 @@ public class J42Builder_AdHouse extends J42Builder_AdCommon implements h_2 {
      * @param reporter Event reporter
      */
     @Override
-    public <T extends Activity & i_2> void initialize(
+    public <T extends Activity & LifecycleOwner> void initialize(
             T ctx, J42Helper_Publish.AdConfig config, AdEventReporter reporter )
     {
         // The boolean result is ignored, so the house ad is always shown.
@@ -88,7 +88,7 @@ public class J42Builder_AdHouse extends J42Builder_AdCommon implements h_2 {
         } else {
             // Set before registering, so later calls skip lifecycle registration.
             initialized                 = true;
-            ((i_2) ctx).a().a( this );        // Register for life notifications
+            ((LifecycleOwner) ctx).getLifecycle().addObserver( this );        // Register for life notifications
             // The callback always gets false, on both paths. The value carries no meaning here.
             resultCallback.onResult(false);                 // Just continue
         }

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Information about developer messages; there are none.
+ */
+public class EmptyPlaceholder {
+}

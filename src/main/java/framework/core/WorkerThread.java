@@ -1,0 +1,7 @@
+package framework.core;
+
+public class WorkerThread extends Thread {
+    public WorkerThread(Runnable task) {
+        super(task);
+    }
+}

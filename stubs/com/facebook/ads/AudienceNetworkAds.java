@@ -1,0 +1,44 @@
+// Stand-in for the Facebook Audience Network SDK (not served here): initialization succeeds.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    private static boolean initialized = false;
+
+    public static boolean isInitialized(Context context) {
+        return initialized;
+    }
+
+    public static InitSettingsBuilder buildInitSettings(Context context) {
+        return new InitSettingsBuilder();
+    }
+
+    public interface InitListener {
+        void onInitialized(InitResult result);
+    }
+
+    public static class InitResult {
+        public boolean isSuccess() {
+            return true;
+        }
+
+        public String getMessage() {
+            return "Initialized.";
+        }
+    }
+
+    public static class InitSettingsBuilder {
+        private InitListener listener;
+
+        public InitSettingsBuilder withInitListener(InitListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public void initialize() {
+            initialized = true;
+            listener.onInitialized(new InitResult());
+        }
+    }
+}
