@@ -31,7 +31,7 @@ public class AnalyticsInitTask implements ResultCallback<Object, Boolean> {
             AnalyticsHelper.checkForUnsentReports(new ResultCallback<Void, TaskResult<String>>() {
                 @Override
                 public Void onResult(TaskResult<String> result) {
-                    counter.logEvent(context, appData, result.success ? "EVENT_UNSENT_REPORTS" : "EVENT_NO_UNSENT_REPORTS");
+                    ErrorReporter.debug("J42AI0033D: " + activityId + " Unsent reports:" + result.success + " " + result.result);
                     return null;
                 }
             });

@@ -99,7 +99,7 @@ public class J42Data_Application {
         }
     }
 
-    /** Adds the counts of fromEvents/fromValues to events/values (negative counts subtract). */
+    /** Adds the counts of fromEvents/fromValues to events/values. */
     public static void addCounters(Map<String, Long> events, Map<String, Map<String, Long>> values,
                                    Map<String, Long> fromEvents, Map<String, Map<String, Long>> fromValues) {
         for (Map.Entry<String, Long> e : fromEvents.entrySet()) {

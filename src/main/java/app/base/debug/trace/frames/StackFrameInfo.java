@@ -20,7 +20,7 @@ public class StackFrameInfo {
             fileName = String.valueOf(e.getFileName());
             lineNumber = "" + e.getLineNumber();
             final int dot = className.lastIndexOf('.');
-            moduleName = dot > 0 ? className.substring(0, dot) : "";
+            moduleName = dot > 0 ? className.substring(0, dot) : className;
             if (depth + 1 < trace.length) {
                 callerMethod = trace[depth + 1].getMethodName();
             }
