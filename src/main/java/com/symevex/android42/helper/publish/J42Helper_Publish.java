@@ -151,6 +151,11 @@ public class J42Helper_Publish {
             waiting.put(slot, list);
         }
         list.add(callback);
+        // A publisher left by an earlier screen is not handed on: the caller waits for its own.
+        final J42Helper_Publish registered = publishers.get(slot);
+        if ((null != registered) && (registered.activity != activity)) {
+            publishers.remove(slot);
+        }
         deliver(slot);
     }
 
