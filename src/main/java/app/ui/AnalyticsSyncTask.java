@@ -16,19 +16,9 @@ import java.util.Map;
  * Given online, uploads the counters of appData (the ones still stored in the preferences
  * included) and, once the upload succeeded, takes the sent counts off them.
  */
-public class AnalyticsSyncTask implements ResultCallback<Object, Boolean> {
-    public final DataCounter counter;
-    public final J42Data_Application appData;
-    public final Context context;
-    public final String activityId;
-    public final int version;
-
+public class AnalyticsSyncTask extends AnalyticsInitTask {
     public AnalyticsSyncTask(DataCounter counter, J42Data_Application appData, Context context, String activityId, int version) {
-        this.counter = counter;
-        this.appData = appData;
-        this.context = context;
-        this.activityId = activityId;
-        this.version = version;
+        super(counter, appData, context, activityId, version);
     }
 
     @Override
