@@ -795,9 +795,16 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 					new DialogCallback(dialog, okListener, false));
 			ProcessTasks.allowDiskAccess();
 			try {
-				// Plays for 1200 ms. A failure to create or start the tone is reported, and the
-				// dialog stays shown.
-				new ToneGenerator(5, 50).startTone(93, 1200);
+				// Plays for 1200 ms, then the generator is released. A failure to create or start the
+				// tone is reported, and the dialog stays shown.
+				final ToneGenerator tone = new ToneGenerator(5, 50);
+				tone.startTone(93, 1200);
+				AnalyticsHelper.scheduleTask(1200L, new Runnable() {
+					@Override
+					public void run() {
+						tone.release();
+					}
+				});
 			} catch (Exception ee) {
 				ErrorReporter.report(ee);
 			}

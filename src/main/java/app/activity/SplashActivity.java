@@ -102,7 +102,7 @@ public abstract class SplashActivity extends AppCompatActivity {
         // it.
         if( logo instanceof ImageView) {
             logoView = (ImageView) logo;
-            getLogoDrawable();
+            logoView.setImageDrawable(getLogoDrawable());
         }
 
         final Random random = new Random();

@@ -187,7 +187,7 @@ public class AnalyticsHelper<T> {
 	public static boolean startIntentChooserDeprecated(Context context, Intent intent, String title, List<String> denyList) {
 		boolean started = false;
 		try {
-			if (ProcessTasks.canHandleIntent(context, intent, null)) {
+			if (ProcessTasks.canHandleIntent(context, intent, denyList)) {
 				Intent chooser = Intent.createChooser(intent, title);
 				if (context instanceof Activity) {
 					Activity activity = (Activity) context;
@@ -312,10 +312,10 @@ public class AnalyticsHelper<T> {
 	    try {
 			Task<Boolean> task = FirebaseCrashlytics.getInstance().checkForUnsentReports();
 			UnsentReportsListener firebaseCallback = new UnsentReportsListener(resultCallback);
-			// Exceptions are swallowed, and in that case resultCallback is never called.
 			task.addOnCompleteListener(firebaseCallback);
 		} catch (Exception e) {
-			// do nothing
+			// A failed check still answers, with false and the exception message.
+			resultCallback.onResult(new TaskResult<>(false, e.getMessage()));
 		}
 	}
 

@@ -40,6 +40,7 @@ public class CenteredDialogCallback extends DialogBuilder.Callback {
       final Window window = dialog.getWindow();
       final android.view.WindowManager.LayoutParams params = window.getAttributes();
       params.gravity = Gravity.CENTER;
+      window.setAttributes(params);
 
       final View contentView = window.getDecorView();
       // The decor view starts fully transparent and fades to opaque over 750 ms.

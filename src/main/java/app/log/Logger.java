@@ -127,7 +127,7 @@ public class Logger {
                                         (new StringBuilder("%-").append(StackFrameInfo.callerWidth).append("."), StackFrameInfo.callerWidth, "s"), caller);
         String lineNo = frameInfo.lineNumber + ")";
         if (lineNo.length() > StackFrameInfo.lineWidth)
-            StackFrameInfo.lineWidth = lineNo.length() - 1;
+            StackFrameInfo.lineWidth = lineNo.length();
         formattedFrameInfo.lineNumber = String.format
                                         (StringHelper.appendIntAndString(new StringBuilder("%-").append(StackFrameInfo.lineWidth).append('.'), StackFrameInfo.lineWidth, "s"),
                                                         lineNo)

@@ -106,12 +106,12 @@ public class DeviceInfo {
 		float ref1 = 0;
 		
 		if(horizontal) {
-			if(!useSystemScreenSize) 
+			if(useSystemScreenSize) 
 				ref1 = Resources.getSystem().getDisplayMetrics().widthPixels;
 			else
 				ref1 = getScreenSizePx(ref).width;
 		} else {
-			if(!useSystemScreenSize) 
+			if(useSystemScreenSize) 
 				ref1 = Resources.getSystem().getDisplayMetrics().heightPixels;
 			else
 				ref1 = getScreenSizePx(ref).height;
@@ -323,12 +323,11 @@ public class DeviceInfo {
 					public boolean visit(Object instance, Field field) {
 						try {
 							Object value = field.get(instance);
-							// Every element goes under the same key, so the map keeps only the
-							// last one.
+							// Each element goes under its own index, such as SUPPORTED_ABIS.1.
 							if (value instanceof String[]) {
 								String[] sa = (String[]) value;
-								for (String sv : sa)
-									result.put(field.getName() + ".0", "" + sv);
+								for (int i = 0; i < sa.length; i++)
+									result.put(field.getName() + "." + i, "" + sa[i]);
 							} else if (value instanceof Serializable) {
 								result.put(field.getName(), "" + value);
 							} else {

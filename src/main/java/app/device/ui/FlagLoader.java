@@ -39,7 +39,7 @@ public final class FlagLoader implements Runnable {
       try {
          final Locale targetLocale;
          final String country = this.locale.getCountry();
-         if (country != null && country == ""){
+         if (country != null && country.isEmpty()){
             targetLocale = ResourceProvider.getInstance().getLocale(context);
          } else {
             targetLocale = this.locale;

@@ -46,7 +46,7 @@ public final class ImageAnimator implements Runnable {
       final long stopAt = System.currentTimeMillis() + duration;
       // Each pass posts one frame and sleeps interval ms. With duration 1000 and interval 100 that
       // is about ten passes before the index condition is checked alone.
-      while (System.currentTimeMillis() < stopAt || index != 1/*back to first*/) {
+      while (System.currentTimeMillis() < stopAt || (frameCount > 1 && index != 1/*back to first*/)) {
          imageView.post(new Runnable() {
             @Override
             public void run() {

@@ -106,9 +106,6 @@ public class ViewUtils {
             final ViewGroup viewGroup = (ViewGroup) parent;
             for (int i = 0; i != viewGroup.getChildCount(); i++) {
                final View nextView = viewGroup.getChildAt(i);
-               if (parent.getClass().isAssignableFrom(clazzType)) {
-                  collectedViews.add((T) nextView);
-               }
                collectViews(context, collectedViews, clazzType, nextView);
             }
          }

@@ -17,7 +17,7 @@ public class LogEntry {
     /** When set, the next entry is preceded by an empty line. */
     public static boolean               pendingNewline;
 
-    public static boolean               stopRequested = false;
+    public static volatile boolean      stopRequested = false;
 
     /** An entry with this code ends the current printing pass. */
     public static int                   stopMarker = 8467;

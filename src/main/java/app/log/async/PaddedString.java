@@ -25,12 +25,12 @@ public class PaddedString implements Formattable {
     public void formatTo(Formatter formatter, int flags, int width, int precision) {
 
         // Overlong text keeps its last characters and ignores the width. For example,
-        // "(VeryLongName.java" at precision 8 prints "ame.java".
-        if (text.length() > precision) {
+        // "(VeryLongName.java" at precision 8 prints "ame.java". No precision (-1) keeps it whole.
+        if (precision >= 0 && text.length() > precision) {
             formatter.format("%s", text.substring(text.length() - precision));
         }
         else {
-            String candidate = "%" + width + "." + precision + "s";
+            String candidate = "%" + (width < 0 ? "" : width) + (precision < 0 ? "" : "." + precision) + "s";
             formatter.format(candidate, text);
         }
     }

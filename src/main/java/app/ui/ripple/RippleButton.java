@@ -153,7 +153,8 @@ public class RippleButton extends AppCompatButton {
 
 		setAllCaps(false);
 		
-		clickListener = null;
+		clickListener = listener;
+		setOnClickListener(listener);
 		
 		if (text != null) {
 			super.setText(text); 
@@ -203,6 +204,8 @@ public class RippleButton extends AppCompatButton {
 			DeviceInfo.metrics = new DisplayMetrics();
 			if (context instanceof Activity) {
 				((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(DeviceInfo.metrics);
+			} else {
+				DeviceInfo.metrics.setTo(context.getResources().getDisplayMetrics());
 			}
 		}
 		strokeWidth = dp_width * DeviceInfo.metrics.density;

@@ -56,11 +56,14 @@ public abstract class QueuedToast {
                                 // Ignore...
                             }
                             // The worker exits once the queue is empty after the wait. Clearing
-                            // worker lets the next enqueue start a fresh thread.
-                            if (entries.isEmpty()) {
-                                running = false;
-                                worker = null;
-                                break;
+                            // worker (under the lock enqueue takes) lets the next enqueue start a
+                            // fresh thread.
+                            synchronized (ToastEntry.class) {
+                                if (entries.isEmpty()) {
+                                    running = false;
+                                    worker = null;
+                                    break;
+                                }
                             }
                         }
                     }

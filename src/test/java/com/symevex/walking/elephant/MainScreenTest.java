@@ -17,6 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -54,6 +56,22 @@ public class MainScreenTest {
         waitFor("splash to finish", splash::isFinishing, 10000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A splash subclass's own logo drawable is the one shown. */
+    public static class OwnLogoSplash extends ActivityLauncher {
+        final Drawable logo = new ColorDrawable(Color.RED);
+
+        @Override
+        public Drawable getLogoDrawable() {
+            return logo;
+        }
+    }
+
+    @Test
+    public void splashShowsTheLogoItsSubclassGives() {
+        OwnLogoSplash splash = Robolectric.buildActivity(OwnLogoSplash.class).create().get();
+        assertSame(splash.logo, splash.logoView.getDrawable());
     }
 
     @Test

@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.symevex.android42.helper.publish.impl.J42Builder_AdGoogle;
 import com.symevex.walking.elephant.ActivityMain;
 import com.symevex.walking.elephant.R;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import shared.toolkit.common.ui.ads.AdContainer;
 
 /** The warning dialog's ad slot 0: no network fill, so it ends with a house ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +38,25 @@ public class HouseAdTest {
     public void restartedScreenCountsItsOwnHouseAdTap() {
         startMain().pause().stop().destroy();
         tapHouseAd(startMain().get());
+    }
+
+    /** A house ad loaded into one container moves to the next one showAd gives. */
+    @Test
+    public void houseAdMovesToTheNextContainer() {
+        final ActivityMain main = startMain().get();
+        final J42Helper_Publish.AdConfig config = new J42Helper_Publish.AdConfig(AdContainer.Size.BANNER_320_50, 1, main.appData);
+        final J42Builder_AdGoogle builder = new J42Builder_AdGoogle(config.provider, config);
+        builder.initialized = true;
+        config.container = new FrameLayout(main);
+        builder.loadAndShow(main, config, new J42Helper_Publish.EventCounter(main.appData));
+        final FrameLayout next = new FrameLayout(main);
+        final List<Object> results = new ArrayList<>();
+        builder.showInContainer(main, config, next, error -> {
+            results.add(error);
+            return null;
+        });
+        assertEquals(Collections.singletonList(null), results);
+        assertEquals(1, next.getChildCount());
     }
 
     private static void tapHouseAd(ActivityMain main) {

@@ -219,6 +219,7 @@ public abstract class J42Builder_AdCommon implements LifecycleObserver, AdViewer
                     // add it later.
                     if (config.container != null) {
                         config.container.addView(currentView);
+                        container        = config.container;
                     }
                 }
             } catch (Exception ex) {

@@ -175,7 +175,6 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon implements Lifecycl
             reporter.reportEvent( ctx, "J42AG0266", adConfig, AdEventReporter.AdEvent.ON_AD_REQUEST );
             AdRequest.Builder ab            = new AdRequest.Builder();
 
-            AdRequest ad            = new AdRequest(ab);
             Bundle extras                  = new Bundle();
             String[] allPlacements = null;
             extras.putStringArray( "allPlacements", allPlacements );
@@ -188,6 +187,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon implements Lifecycl
                 extras.putString( "uniqueVungleRequestKey", defaultRequestKey );
             }
             ab.addNetworkExtrasBundle( VungleInterstitialAdapter.class, extras );
+            AdRequest ad            = new AdRequest(ab);
             ad.isTestDevice(ctx);
             // Loads only while not loaded. Detaching first stops house views from sending visible
             // and end reports.
