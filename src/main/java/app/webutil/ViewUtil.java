@@ -98,18 +98,18 @@ public final class ViewUtil {
     */
    public static boolean getBooleanOrDefault(final JsonElement parent, final String keyName,
       final boolean defaultValue) {
-      // isFieldPresent has already ensured parent is a t and the value is non-null, so the lookup
+      // isFieldPresent has already ensured parent is a JsonObject and the value is non-null, so the lookup
       // below cannot meet a missing key.
       if (isFieldPresent(parent, keyName)) {
-         final JsonObject xmlNode = parent.getAsJsonObject();
-         final JsonElement resultNode = xmlNode.get(keyName);
+         final JsonObject jsonObject = parent.getAsJsonObject();
+         final JsonElement resultNode = jsonObject.get(keyName);
          return resultNode.getAsBoolean();
       }
       return defaultValue;
    }
 
    /**
-    * Returns null instead of throwing when the key is absent or its value is of type s.
+    * Returns null instead of throwing when the key is absent or its value is of type JsonNull.
     */
    public static JsonObject getTreeNodeOrNull(final JsonElement parent, final String key) {
       if (isFieldPresent(parent, key)) {
@@ -244,13 +244,13 @@ public final class ViewUtil {
       boolean result;
 
       result = false;
-      // False for a null parent, for a parent that is not a t or is an s, and for a key whose
-      // value is null or an s.
+      // False for a null parent, for a parent that is not a JsonObject or is a JsonNull, and for a key
+      // whose value is null or a JsonNull.
       if ((parent != null) && !(parent instanceof JsonNull) && (parent instanceof JsonObject)) {
-         final JsonObject xmlNode = parent.getAsJsonObject();
+         final JsonObject jsonObject = parent.getAsJsonObject();
 
-         if (xmlNode.has(keyName) && (xmlNode.get(keyName) != null)) {
-            result = !((xmlNode.get(keyName)) instanceof JsonNull);
+         if (jsonObject.has(keyName) && (jsonObject.get(keyName) != null)) {
+            result = !((jsonObject.get(keyName)) instanceof JsonNull);
          }
       }
       return result;
@@ -266,7 +266,7 @@ public final class ViewUtil {
     * On Android the listed classes are built through public no-argument constructors, and any
     * failure becomes a ServiceConfigurationError. Elsewhere ServiceLoader is used, retrying with
     * the default class loader when the given one finds nothing. Providers rejected by
-    * priorityAccessor.a are dropped, and the rest are sorted in reverse a1 order.
+    * priorityAccessor.isAvailable are dropped, and the rest are sorted in reverse getPriority order.
     */
    public static <T> List<T> loadProviders(Class<T> cl, Iterable<Class<?>> providerClasses, ClassLoader classLoader, InternalServiceProviders.PriorityAccessor<T> priorityAccessor) {
       boolean isAndroid = false;
@@ -284,8 +284,7 @@ public final class ViewUtil {
             try {
                instance = subclass.asSubclass(cl).getConstructor().newInstance();
             } catch (Throwable e) {
-               ServiceConfigurationError serviceConfigurationError = new ServiceConfigurationError(String.format("Provider %s could not be instantiated %s", subclass.getName(), e), e);
-               throw serviceConfigurationError;
+               throw new ServiceConfigurationError(String.format("Provider %s could not be instantiated %s", subclass.getName(), e), e);
             }
 
             ((ArrayList)service).add(instance);
@@ -293,7 +292,7 @@ public final class ViewUtil {
       } else {
          ServiceLoader<T> loader = ServiceLoader.load(cl, classLoader);
          service = loader;
-         if (!((ServiceLoader)service).iterator().hasNext()) {
+         if (!service.iterator().hasNext()) {
             service = ServiceLoader.load(cl);
          }
       }
@@ -351,16 +350,16 @@ public final class ViewUtil {
    }
 
    /**
-    * Returns null while context.g0() is false.
+    * Returns null while context.isCancelled() is false.
     */
    public static Status statusFromContext(io.grpc.Context context) {
       Preconditions.checkNotNull(context, "context must not be null");
       if (!context.isCancelled()) {
          return null;
       }
-      // No cause maps to c1.g, and a TimeoutException maps to c1.i with its message. A cause that
-      // yields UNKNOWN carrying the cause itself becomes c1.g. Every other derived status keeps
-      // the cause.
+      // No cause maps to Status.CANCELLED, and a TimeoutException maps to Status.DEADLINE_EXCEEDED
+      // with its message. A cause that yields UNKNOWN carrying the cause itself becomes
+      // Status.CANCELLED. Every other derived status keeps the cause.
       Throwable cause = context.cancellationCause();
       if (cause == null) {
          return Status.CANCELLED
@@ -378,7 +377,7 @@ public final class ViewUtil {
 
    /**
     * Null input gives null. Each map must hold exactly one entry, whose key is the policy name and
-    * whose value is read with i1.f. An empty map or a second key throws.
+    * whose value is read with JsonUtil.getObject. An empty map or a second key throws.
     */
    public static List<ServiceConfigUtil.LbConfig> parseLoadBalancingConfigList(List<Map<String, ?>> rawLbConfigs) {
       if (rawLbConfigs == null) {
