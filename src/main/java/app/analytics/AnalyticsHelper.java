@@ -295,8 +295,8 @@ public class AnalyticsHelper<T> {
 				((FirebaseCoreCheck.Callback) resultCallback).onResult(fr);
 			} else {
 				FirebaseFirestore firestore = FirebaseFirestore.getInstance(firebaseApp);
-				FirebaseFirestoreSettings firestoreCore = firestore.getFirestoreSettings();
-				String id = firestoreCore.getHost();
+				FirebaseFirestoreSettings settings = firestore.getFirestoreSettings();
+				String id = settings.getHost();
 
 				TaskResult<String> fr = new TaskResult<>(true, id);
 				((FirebaseCoreCheck.Callback) resultCallback).onResult(fr);

@@ -6,20 +6,11 @@ import app.log.async.LogEntry;
 
 import app.log.async.PaddedString;
 
-import app.reflect.TypeCapture;
-
 import app.textutil.StringHelper;
 
 import app.base.debug.trace.frames.StackFrameInfo;
 
 import java.io.PrintStream;
-import java.text.DateFormat;
-import java.text.DecimalFormat;
-import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.Stack;
 
 /** Debugging logging utility class. */
 public class Logger {
@@ -53,22 +44,11 @@ public class Logger {
     public static boolean           Enabled;
 
     static {
-        new HashMap<>();
-        new DecimalFormat("#,###,###");
         Initializer.initialize();
-        new TypeCapture<Object>(true, Logger.class, false) {};
-        new HashMap<>();
         lastTime = System.currentTimeMillis();
         level = LogLevel.Type_01;
         out = System.out;
         Enabled = true;
-        new Stack<>();
-        new Stack<>();
-        System.nanoTime();
-        System.getProperty("line.separator");
-        new HashMap<>();
-        new HashMap<>();
-        Collections.synchronizedMap(new HashMap<>());
     }
 
     /** Logs a throwable, its stack trace and its causes, tagged with the caller's location. */
@@ -97,22 +77,22 @@ public class Logger {
         int fileWidth = StackFrameInfo.fileWidth;
         formattedFrameInfo.fileName = String.format("%" + fileWidth + "."
                                                     + fileWidth + "s", fileInfo);
-        PaddedString fileName = new PaddedString("(" + frameInfo.className);
-        int maxImports = 0;
+        PaddedString classInfo = new PaddedString("(" + frameInfo.className);
+        int classColumnWidth = 0;
         // Levels other than Type_00..Type_02 share the file column's width
         if (level != LogLevel.Type_00 && level != LogLevel.Type_01 && level != LogLevel.Type_02) {
-            if (fileName.length() > StackFrameInfo.fileWidth)
-                StackFrameInfo.fileWidth = fileName.length();
-            maxImports = StackFrameInfo.fileWidth + 9;
+            if (classInfo.length() > StackFrameInfo.fileWidth)
+                StackFrameInfo.fileWidth = classInfo.length();
+            classColumnWidth = StackFrameInfo.fileWidth + 9;
         }
         else {
-            if (fileName.length() > StackFrameInfo.classWidth)
-                StackFrameInfo.classWidth = fileName.length();
-            maxImports = StackFrameInfo.classWidth;
+            if (classInfo.length() > StackFrameInfo.classWidth)
+                StackFrameInfo.classWidth = classInfo.length();
+            classColumnWidth = StackFrameInfo.classWidth;
         }
         // Width and precision are equal, so PaddedString right-aligns the text and keeps only its
         // tail if it is longer.
-        formattedFrameInfo.className = String.format("%" + maxImports + "." + maxImports + "s", fileName);
+        formattedFrameInfo.className = String.format("%" + classColumnWidth + "." + classColumnWidth + "s", classInfo);
         String methodWithBrackets = frameInfo.methodName + "()";
         if (methodWithBrackets.length() > StackFrameInfo.methodWidth)
             StackFrameInfo.methodWidth = methodWithBrackets.length();
@@ -132,13 +112,12 @@ public class Logger {
                                         (StringHelper.appendIntAndString(new StringBuilder("%-").append(StackFrameInfo.lineWidth).append('.'), StackFrameInfo.lineWidth, "s"),
                                                         lineNo)
                                         .replace(' ', '.');
-        PaddedString fileNamePadded = new PaddedString(frameInfo.moduleName);
-        if (fileNamePadded.length() > StackFrameInfo.moduleWidth)
-            StackFrameInfo.moduleWidth = fileNamePadded.length();
+        PaddedString moduleInfo = new PaddedString(frameInfo.moduleName);
+        if (moduleInfo.length() > StackFrameInfo.moduleWidth)
+            StackFrameInfo.moduleWidth = moduleInfo.length();
         formattedFrameInfo.moduleName = String.format(StringHelper.appendIntAndString
                                         (new StringBuilder("%").append(StackFrameInfo.moduleWidth).append('.'), StackFrameInfo.moduleWidth, "s"),
-                                                        fileNamePadded);
-        DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.ENGLISH).format(new Date());
+                                                        moduleInfo);
         String.format("[%4.4s]", "" + StackFrameInfo.counter++);
         String header = "( " + formattedFrameInfo.fileName + ":" + formattedFrameInfo.lineNumber + ")." + formattedFrameInfo.methodName;
         StackTraceElement[] errorTrace = e.getStackTrace();

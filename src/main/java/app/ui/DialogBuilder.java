@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -47,7 +48,7 @@ public class DialogBuilder {
     }
 
     public void show(final Activity activity, final String id, final View view, final int widthPercent, final Callback callback) {
-        show(activity, id, view, widthPercent, -2, callback);
+        show(activity, id, view, widthPercent, ViewGroup.LayoutParams.WRAP_CONTENT, callback);
     }
 
     /**
@@ -59,12 +60,12 @@ public class DialogBuilder {
 
     public void showSections(final Activity activity, final String id, final List header, final List body, final List footer,
             final int widthPercent, final boolean option, final Callback callback) {
-        present(activity, sections(activity, header, body, footer), widthPercent, -2, Gravity.CENTER, callback);
+        present(activity, sections(activity, header, body, footer), widthPercent, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, callback);
     }
 
     public void showCustomDialog(final Activity activity, final String id, final List header, final List body, final List footer,
             final int gravity, final boolean option, final Callback callback) {
-        present(activity, sections(activity, header, body, footer), 100, -2, gravity, callback);
+        present(activity, sections(activity, header, body, footer), 100, ViewGroup.LayoutParams.WRAP_CONTENT, gravity, callback);
     }
 
     /**
@@ -100,7 +101,7 @@ public class DialogBuilder {
         final ScrollView scroll = new ScrollView(activity);
         scroll.addView(factory.createColumn(activity, body, Gravity.CENTER));
         // The body takes the height the header and footer leave.
-        scroll.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1f));
+        scroll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         return factory.createVerticalLayout(activity, factory.createColumn(activity, header, Gravity.CENTER), scroll,
                 factory.createColumn(activity, footer, Gravity.CENTER));
     }

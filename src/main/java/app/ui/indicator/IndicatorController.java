@@ -21,7 +21,6 @@ import app.device.ui.MarkerPaints;
 import app.device.ui.ViewUtils;
 import app.webutil.ViewStyleable;
 
-import app.util.anim.AnimationConstants;
 import app.analytics.AnalyticsHelper;
 
 import java.util.Objects;
@@ -78,7 +77,6 @@ public class IndicatorController {
                     // A delay of zero or less skips the off phase, so that step only flashes on
                     // and settles straight away.
                     if (delay > 0L) {
-                        int debug = AnimationConstants.VISUAL_INDICATION_DEBUG;
                         try {
                             Thread.sleep(delay);
                         } catch (InterruptedException e) {
@@ -115,7 +113,6 @@ public class IndicatorController {
                 for (int i = 0; i != countOf; i++) {
                     state.currentColor = state.activeColor;
                     ViewUtils.invalidateView(context, state.view);
-                    int debug = AnimationConstants.VISUAL_INDICATION_DEBUG;
                     try {
                         Thread.sleep(on);
                     } catch (InterruptedException e) {
@@ -204,8 +201,6 @@ public class IndicatorController {
                         boolean vertical = this.vertical;
                         Paint paint = MarkerPaints.innerDotPaint;
                         try {
-                            Rect clip = canvas.getClipBounds();
-                            RectF rect = new RectF(clip.left, clip.top, clip.right, clip.bottom);
                             Rect clipBounds = canvas.getClipBounds();
                             int tw = clipBounds.height();
                             int pointX, pointY;
@@ -273,8 +268,8 @@ public class IndicatorController {
                             canvas.drawCircle(x, y, innerRadius, paint);
                             paint = MarkerPaints.strokePaint;
                             // Outlines go over both fills so the fills do not hide them.
-                            canvas.drawCircle(x, y, outerRadius / 1F, paint);
-                            canvas.drawCircle(x, y, innerRadius / 1F, paint);
+                            canvas.drawCircle(x, y, outerRadius, paint);
+                            canvas.drawCircle(x, y, innerRadius, paint);
                         }
                     }
                 }

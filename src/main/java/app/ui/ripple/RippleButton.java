@@ -176,9 +176,6 @@ public class RippleButton extends AppCompatButton {
 				w = h;
 			}
 			cachedWidth = w;
-			int maxValue2 = cachedWidth/2;
-			int maxValue3 = canvas.getWidth();
-			int maxValue4 = canvas.getHeight();
 		}
 		
 		super.draw(canvas);

@@ -2,7 +2,6 @@ package app.util.anim;
 
 public class AnimationConstants {
     public static int level = 0;
-    public static final int VISUAL_INDICATION_DEBUG = 0;
 
     /** Linear map of value from [inMin, inMax] to [outMin, outMax]; no clamping. */
     public static double mapRange(double value, double inMin, double inMax, double outMin, double outMax) {
