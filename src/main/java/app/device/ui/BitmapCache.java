@@ -22,7 +22,7 @@ public class BitmapCache {
 
 	public static boolean cachingEnabled = true;
 	public static Bitmap loadZipBitmap(Context context,
-			int id, String value) {
+			int id, String nameSuffix) {
 		Bitmap bitmap = null;
 		Map<String, Bitmap> resmap = bitmaps.get(id);
 		// With caching off, resmap may stay null; it is only used when caching is on.
@@ -31,26 +31,25 @@ public class BitmapCache {
 				resmap = new HashMap<String, Bitmap>();
 				bitmaps.put(id, resmap);
 			}
-			bitmap = resmap.get(value);
+			bitmap = resmap.get(nameSuffix);
 		}
 		if (bitmap == null) {
 			ZipInputStream zis = null;
 			try (InputStream is = context.getResources().openRawResource(id)) {
 				zis = new ZipInputStream(is);
 				ZipEntry ze; 
-				// Takes the first entry whose name ends with value, so "a.png" also matches
+				// Takes the first entry whose name ends with nameSuffix, so "a.png" also matches
 				// "icons/a.png".
 				for (
 					ze = zis.getNextEntry(); 
-					ze!=null && !ze.getName().endsWith(value);
+					ze!=null && !ze.getName().endsWith(nameSuffix);
 					ze = zis.getNextEntry()) ;
 				if(ze!=null) {
-					long size = ze.getSize();
 					// Read file data and Decode bitmap
 					bitmap = BitmapFactory.decodeStream(zis);
 					// A failed decode stores null, so the next call decodes again.
 					if (cachingEnabled) {
-					resmap.put(value, bitmap);
+					resmap.put(nameSuffix, bitmap);
 					}
 				}
 			} catch (Exception ex) {

@@ -1,6 +1,5 @@
 package app.device.ui;
 
-import app.util.anim.AnimationConstants;
 import app.textutil.StringHelper;
 
 /**
@@ -19,7 +18,6 @@ public final class DelayedTask implements Runnable {
 	@Override
 	public void run() {
 		if(delayMillis > 0) {
-			int level = AnimationConstants.level;
 			try {
 				Thread.sleep(delayMillis);
 			} catch(InterruptedException ignored) {}

@@ -15,6 +15,7 @@ import android.view.WindowInsets;
 import app.textutil.StringHelper;
 import app.util.reflect.ReflectionUtil;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import app.util.anim.AnimationConstants;
@@ -147,7 +148,7 @@ public class DeviceInfo {
 	static {
         try
         {
-            processId = Integer.parseInt(android.os.Process.myPid() + "");
+            processId = android.os.Process.myPid();
         }
         catch (Exception ex)
         {
@@ -168,7 +169,6 @@ public class DeviceInfo {
         	StringHelper.reportException("J42UD0189E: CPU count set to 1.", ex);
         	cpuCount = 1;
         }
-		Locale locale = Locale.US;
 	}
 	public static class CpuSnapshot {
 		public long time;
@@ -330,8 +330,6 @@ public class DeviceInfo {
 									result.put(field.getName() + "." + i, "" + sa[i]);
 							} else if (value instanceof Serializable) {
 								result.put(field.getName(), "" + value);
-							} else {
-								int pid = processId;
 							}
 						} catch (Exception ex) {
 							// fields that cannot be read are skipped
@@ -355,8 +353,7 @@ public class DeviceInfo {
 			try {
 				GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
 				int versionCode = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-				// 0 means the services are available
-				if (availability.isGooglePlayServicesAvailable(context, versionCode) == 0) {
+				if (availability.isGooglePlayServicesAvailable(context, versionCode) == ConnectionResult.SUCCESS) {
 						advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
 				} else {
 					advertisingId =

@@ -56,7 +56,7 @@ public final class FlagLoader implements Runnable {
             // unscaled bitmap is kept.
             final int maxSize = DeviceInfo.dpToPxSystem(48);
             Bitmap image;
-            if (unscaledImage != null && maxSize > 0 && maxSize > 0) {
+            if (unscaledImage != null && maxSize > 0) {
                try {
                   image = Bitmap.createScaledBitmap(unscaledImage, maxSize, maxSize, false);
                } catch (final Exception exception) {
@@ -71,8 +71,8 @@ public final class FlagLoader implements Runnable {
             if (unscaledImage != null) {
                DrawableUtils.showOnActivity(context, resourceScaledDrawable, callback);
             } else {
-               final BitmapDrawable simpleUnscaledDrawable = DrawableUtils.loadScaledIcon(context);
-               DrawableUtils.showOnActivity(context, simpleUnscaledDrawable, callback);
+               final BitmapDrawable appIcon = DrawableUtils.loadScaledIcon(context);
+               DrawableUtils.showOnActivity(context, appIcon, callback);
             }
          }  // else if
       } catch (final Exception exception) {

@@ -9,9 +9,9 @@ public final class GrayedBitmapDrawable extends BitmapDrawable {
 
    public final boolean enabled;
 
-   public GrayedBitmapDrawable(Resources res, Bitmap bitmap, boolean b) {
+   public GrayedBitmapDrawable(Resources res, Bitmap bitmap, boolean enabled) {
       super(res, bitmap);
-      this.enabled = b;
+      this.enabled = enabled;
    }
 
    /**

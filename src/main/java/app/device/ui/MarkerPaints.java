@@ -7,8 +7,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 
-import java.util.Random;
-
 public class MarkerPaints {
 	
 	/**
@@ -131,10 +129,6 @@ public class MarkerPaints {
 		// Width 0 draws a hairline one pixel wide, whatever the canvas scale.
 		outlinePaint.setStrokeWidth(0);
 		outlinePaint.setColor(Color.BLACK);
-	}
-	
-	static {
-		new Random();
 	}
 	
 	/**

@@ -61,7 +61,7 @@ public class ToastPresenter implements ActivityController {
       } else {
         contentIcon = icon;
       }
-      final Bitmap bitmap = app.device.ui.DrawableUtils.convertDrawable(context, Bitmap.class, contentIcon);
+      final Bitmap bitmap = DrawableUtils.convertDrawable(context, Bitmap.class, contentIcon);
       imageView.setImageBitmap(bitmap);
       View headingBar;
       // Without a title, a GONE Button takes the heading slot. The vertical layout still gets two

@@ -41,9 +41,8 @@ public class ViewUtils {
                   parentView.animate().alpha(0f).setDuration(durationMillis).withEndAction(new Runnable() {
                      @Override
                      public void run() {
-                        final Runnable runAfterAnimation = afterFadeOut;
-                        if (runAfterAnimation != null) {
-                           runAfterAnimation.run();
+                        if (afterFadeOut != null) {
+                           afterFadeOut.run();
                         }
                         parentView.setVisibility(View.GONE);
                      }
@@ -76,9 +75,8 @@ public class ViewUtils {
                   parentView.animate().alpha(1f).setDuration(durationMillis).withEndAction(new Runnable() {
                      @Override
                      public void run() {
-                        final Runnable runAfterAnimation = afterFadeIn;
-                        if (runAfterAnimation != null) {
-                           runAfterAnimation.run();
+                        if (afterFadeIn != null) {
+                           afterFadeIn.run();
                         }
                      }
                   }).start();
