@@ -25,7 +25,6 @@ import app.widget.MenuActionHandler;
 
 import com.symevex.walking.elephant.R;
 
-import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Set;
 
@@ -129,7 +128,6 @@ public abstract class BaseActivity extends BaseJ42Activity {
         view = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.j42_layout_dev_msg, null);
         ((RecyclerView) view.findViewById(R.id.app_recycler_dev_msg))
                 .setAdapter(new RecyclerAdapter(factory, host));
-        new ArrayList<>().add(view);
         final DismissListener dismissListener = new DismissListener(this, builder);
         callback
                 = new DialogCallback(builder, dismissListener);
@@ -166,7 +164,6 @@ public abstract class BaseActivity extends BaseJ42Activity {
                         @Override
                         public void onSystemUiVisibilityChange(int visibility) {
                             ProcessTasks.prepare();
-                            boolean active = ProcessTasks.active;
                         }
                     }
             );

@@ -9,12 +9,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,6 +27,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -87,7 +91,6 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 	public static int instanceCounter;
 
 	static {
-		new ArrayList<>();
 		symbolSets = new String[6];
 		symbolCount = 0;
 		//== CARDS ==
@@ -125,7 +128,6 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 
 	public BaseJ42Activity(boolean restoreRequested, int version, boolean scrollVertical, boolean scrollPortrait, boolean scrollLandscape) {
 		super(scrollVertical, scrollPortrait, scrollLandscape);
-		System.currentTimeMillis();
 		instanceId = 0;
 		eventLogger = null;
 		appData = null;
@@ -274,7 +276,7 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 						// Stored data wins over the default from getActivityData(). If decoding
 						// throws, the catch below leaves activityRestored as that default, so a
 						// corrupt entry costs the saved state but not onCreate.
-						restored = (Serializable) J42Data_Activity.deserialize(Base64.decode(binStr.getBytes(StandardCharsets.ISO_8859_1), 0));
+						restored = (Serializable) J42Data_Activity.deserialize(Base64.decode(binStr.getBytes(StandardCharsets.ISO_8859_1), Base64.DEFAULT));
 					} else {
 						restored = activityRestored;
 					}
@@ -307,7 +309,6 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 		// The restore block above runs before this point.
 		eventLogger = DataCounter.getInstance();
 		eventLogger.logEventCount(this, appData, "ON_CREATE", 1L);
-		getPackageName();
 
 		// Hands Boolean.TRUE to the analytics SDK executor.
 		{
@@ -415,9 +416,6 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 		}
 		// Cleared after each controller's onDestroy, so a later pass cannot notify them twice.
 		controllers.clear();
-		if(helper!=null) {
-            J42Data_Application appData = helper.appData;
-		}
 		super.onDestroy();
 	}
 
@@ -463,7 +461,7 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 					SharedPreferences.Editor editor = getSharedPreferences(storage, MODE_PRIVATE).edit();
 					// Persisting instance as BINARY data
 					byte[] bin = J42Data_Activity.serialize(activityInstance);
-					String binStr = new String(Base64.encode(bin, 0),
+					String binStr = new String(Base64.encode(bin, Base64.DEFAULT),
 							StandardCharsets.ISO_8859_1);
 					Package storagePackage = activityInstance.getClass().getPackage();
 					if (storagePackage != null) {
@@ -732,7 +730,7 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 				owner.recreate();
 			}
 			else {
-				ViewGroup top = (ViewGroup) owner.findViewById(android.R.id.content);
+				ViewGroup top = owner.findViewById(android.R.id.content);
 				if (top != null) {
 					try {
 						ColorMath.applyColors(owner, top, secondPass, callback);
@@ -772,7 +770,7 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 			WidgetFactory widgets = WidgetFactory.getInstance(activity);
 			Toolbar titleBar = widgets.createToolbar(activity, title);
 			TextView spannedText = widgets.createTextView(activity, text, Gravity.LEFT);
-			spannedText.setTextSize(2, 16.0F);
+			spannedText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 
 			ArrayList<View> childs = new ArrayList<>();
 			childs.add(titleBar);
@@ -782,7 +780,7 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 
 			// Separator line below the text
 			View line = new View(activity);
-			line.setBackgroundColor(-7829368);
+			line.setBackgroundColor(Color.GRAY);
 			int widthPx = DeviceInfo.percentToPx(activity, true, 100, true);
 			// Separator spans the full width and is 2 dp high, with zero top and bottom margins.
 			line.setLayoutParams(new LinearLayout.LayoutParams(widthPx, DeviceInfo.dpToPxSystem(2)));
@@ -791,14 +789,14 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 			params.bottomMargin = DeviceInfo.dpToPxSystem(0);
 			childs.add(line);
 
-			dialog.show(activity, "J42AM1819D", DialogFactory.getInstance(activity).createColumn(activity, childs, 17), 90,
+			dialog.show(activity, "J42AM1819D", DialogFactory.getInstance(activity).createColumn(activity, childs, Gravity.CENTER), 90,
 					new DialogCallback(dialog, okListener, false));
 			ProcessTasks.allowDiskAccess();
 			try {
 				// Plays for 1200 ms, then the generator is released. A failure to create or start the
 				// tone is reported, and the dialog stays shown.
-				final ToneGenerator tone = new ToneGenerator(5, 50);
-				tone.startTone(93, 1200);
+				final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 50);
+				tone.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1200);
 				AnalyticsHelper.scheduleTask(1200L, new Runnable() {
 					@Override
 					public void run() {
@@ -850,8 +848,8 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 							if (background != null) {
 								Integer color = -13159112;
 								ResourceProvider provider = ResourceProvider.getInstance();
-								ToastPresenter.showMessage(context, 17, background, provider.getString(textId),
-										provider.getString(R.string.app_text_update_available), 1, 80, color, null);
+								ToastPresenter.showMessage(context, Gravity.CENTER, background, provider.getString(textId),
+										provider.getString(R.string.app_text_update_available), Toast.LENGTH_LONG, 80, color, null);
 							}
 							try {
 								TextView view = target;

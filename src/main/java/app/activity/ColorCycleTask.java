@@ -24,7 +24,7 @@ public class ColorCycleTask implements Runnable {
             (new Runnable() {
                  @Override
                  public void run() {
-                     int currentColoIndex;
+                     int currentColorIndex;
                      // Going by the code, forward == true decrements the index and false
                      // increments it.
                      if (forward) {
@@ -47,7 +47,7 @@ public class ColorCycleTask implements Runnable {
                          // The index is re-read after applyColors, and that value is the one
                          // shown.
                          ColorMath.refresh();
-                         currentColoIndex = ColorMath.currentIndex;
+                         currentColorIndex = ColorMath.currentIndex;
                      }
                      else {
                          final BaseJ42Activity.ActivityHelper helper = activity.helper;
@@ -65,12 +65,11 @@ public class ColorCycleTask implements Runnable {
                          helper.appData.putColorIsDarkGradient(helper.activity, ColorMath.darkGradients);
                          helper.applyColors(false, true, null);
                          ColorMath.refresh();
-                         currentColoIndex = ColorMath.currentIndex;
+                         currentColorIndex = ColorMath.currentIndex;
                      }
                      final int darkGradients = ColorMath.darkGradients ? 1 : 0;
-                     final boolean darkPref = ColorMath.DEFAULT_USE_DARK_GRADIENTS;
                      // *2/2 leaves ordinary indices unchanged, for example 5*2/2 = 5.
-                     final int colorIndex = currentColoIndex * 2 / 2;
+                     final int colorIndex = currentColorIndex * 2 / 2;
                      // The label is darkGradients (0 or 1) plus the index. For example, dark on
                      // with index 3 gives "4".
                      String msg = StringHelper.newBuilder("").append(darkGradients + colorIndex).toString();

@@ -19,7 +19,6 @@ public class ColorRunnable implements Runnable {
         final BaseJ42Activity.ActivityHelper helper = state.activity.helper;
         final BaseJ42Activity owner = helper.activity;
         owner.eventLogger.logEvent(owner, helper.appData, "CLK_COLOR");
-        final int flags = BaseActivity.DEFAULT_FLAGS;
         state.activity.advanceColor(h, true);
     }
 }

@@ -13,7 +13,6 @@ public class DelayedDisplayTask implements Runnable {
 
     @Override
     public void run() {
-        BaseJ42Activity.ActivityHelper.DisplayOwner owner = this.owner;
         // Passes 10 ms and 1000 ms to fadeOut for the owner's view. owner.activity must be an
         // Activity, or the cast throws.
         ViewUtils.fadeOut((Activity) (owner.activity)

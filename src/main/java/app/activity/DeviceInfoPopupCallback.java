@@ -45,7 +45,6 @@ public class DeviceInfoPopupCallback extends J42Activity_OverlayPopup.PopupCallb
                     onShown.run();
                 }
             };
-            final int flags = BaseActivity.DEFAULT_FLAGS;
             final Context context = activity;
             View actionbar;
             final WidgetFactory widget = WidgetFactory.getInstance(context);
@@ -56,7 +55,6 @@ public class DeviceInfoPopupCallback extends J42Activity_OverlayPopup.PopupCallb
             final String title = widget.resources.getString(R.string.app_text_device_info);
             actionbar =(widget.createToolbar(context, title));
             actionbarRows.add(actionbar);
-            int processId = ((DeviceInfo)null).processId;
 
             // Display
             DisplayMetrics dm = new DisplayMetrics();
@@ -71,17 +69,17 @@ public class DeviceInfoPopupCallback extends J42Activity_OverlayPopup.PopupCallb
             bodyRows.add(divider);
 
             // DP
-            bodyRows.add(widget.createRow(activity, "Screen Size DP", " : ", ((DeviceInfo)null).getScreenSizeDp(activity).format("%04dx%04d"), 5, 3));
+            bodyRows.add(widget.createRow(activity, "Screen Size DP", " : ", DeviceInfo.getScreenSizeDp(activity).format("%04dx%04d"), 5, 3));
             divider = widget.createDivider(activity, 1, ColorMath.getLineColor(activity));
             bodyRows.add(divider);
 
             // PX
-            bodyRows.add(widget.createRow(activity, "Screen Size PX", " : ", ((DeviceInfo)null).getScreenSizePx(activity).format("%04dx%04d"), 5, 3));
+            bodyRows.add(widget.createRow(activity, "Screen Size PX", " : ", DeviceInfo.getScreenSizePx(activity).format("%04dx%04d"), 5, 3));
             divider = widget.createDivider(activity, 1, ColorMath.getLineColor(activity));
             bodyRows.add(divider);
 
-            final Size2D px = ((DeviceInfo)null).getScreenSizePx(activity);
-            final Size2D dp = ((DeviceInfo)null).getScreenSizeDp(activity);
+            final Size2D px = DeviceInfo.getScreenSizePx(activity);
+            final Size2D dp = DeviceInfo.getScreenSizeDp(activity);
             double ratioX = px.width/dp.width;
             double ratioY = px.height/dp.height;
             String rxPxDp = String.format("%3.1fx%3.1f", ratioX, ratioY);
@@ -111,7 +109,7 @@ public class DeviceInfoPopupCallback extends J42Activity_OverlayPopup.PopupCallb
             bodyRows.add(widget.createDivider(activity, 1, ColorMath.getLineColor(activity)));
 
             // Raw
-            WindowManager mWindowManager = (WindowManager) activity.getWindowManager();
+            WindowManager mWindowManager = activity.getWindowManager();
             Display mDisplay = mWindowManager.getDefaultDisplay();
             Point pt = new Point();
             // getRealSize counts system decoration areas such as the navigation bar, which
@@ -136,7 +134,7 @@ public class DeviceInfoPopupCallback extends J42Activity_OverlayPopup.PopupCallb
             bodyRows.add(widget.createDivider(activity, 1, ColorMath.getLineColor(activity)));
 
             // Pick up the data
-            for (final Map.Entry<String,String> entry : ((DeviceInfo)null).getDeviceInfo(activity, false).entrySet()) {
+            for (final Map.Entry<String,String> entry : DeviceInfo.getDeviceInfo(activity, false).entrySet()) {
                 bodyRows.add(widget.createRow(activity, entry.getKey(), " : ", entry.getValue(), 5, 3));
                 divider = widget.createDivider(activity, 1, ColorMath.getLineColor(activity));
                 bodyRows.add(divider);

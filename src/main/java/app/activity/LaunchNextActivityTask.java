@@ -52,8 +52,8 @@ public class LaunchNextActivityTask implements Runnable {
                                                                         // getStringExtra returns null when the extra is
                                                                         // absent, and that null is still put on the new
                                                                         // intent.
-                                                                        String fro = prevIntent.getStringExtra(keyFrom);
-                                                                        intent.putExtra(keyFrom, fro);
+                                                                        String notification = prevIntent.getStringExtra(keyFrom);
+                                                                        intent.putExtra(keyFrom, notification);
                                                                     }
                                                                     // DEFAULT_FLAGS, which is 0, is used as the request
                                                                     // code.

@@ -106,11 +106,11 @@ public class PerformanceMonitorActivity extends MonitorBaseActivity {
         {
             for (MemoryStat stat : MemoryStat.values()) {
                 this.memoryViews[stat.ordinal()] = new TextView(this);
-                // Rows are 20dp tall. The -1 width is MATCH_PARENT.
+                // Rows are 20dp tall and as wide as the parent.
                 int height = DeviceInfo.dpToPxSystem(20);
                 LinearLayout.LayoutParams layoutParams =
                         new LinearLayout.LayoutParams(
-                                -1, height
+                                ViewGroup.LayoutParams.MATCH_PARENT, height
                         );
                 TextView view1 = this.memoryViews[stat.ordinal()];
                 view1.setLayoutParams(layoutParams);
@@ -134,7 +134,7 @@ public class PerformanceMonitorActivity extends MonitorBaseActivity {
                 int height = DeviceInfo.dpToPxSystem(10);
                 LinearLayout.LayoutParams layoutParams =
                         new LinearLayout.LayoutParams(
-                                -1, height
+                                ViewGroup.LayoutParams.MATCH_PARENT, height
                         );
                 J42Button_LED view1 = this.cpuViews[type.ordinal()];
                 view1.setLayoutParams(layoutParams);

@@ -107,7 +107,6 @@ public abstract class SplashActivity extends AppCompatActivity {
 
         final Random random = new Random();
 
-        final long SPLASH_DELAY = delayMillis;
         float ox = 0;
         float oy = 0;
         float tr = 0;
@@ -128,21 +127,21 @@ public abstract class SplashActivity extends AppCompatActivity {
             tr = 2 * 360;
         }
         // Start at a quarter scale when fading. A value of 1.0 means no scaling.
-        float fromScaleUp = 1f / 4f;
-        float fromScaleDn = 1f / 4f;
+        float fromScaleX = 1f / 4f;
+        float fromScaleY = 1f / 4f;
         // Counts the enabled effects. Zero skips the animator and only waits delayMillis before
         // launching.
-        int implActiveTransformations = 0;
+        int activeEffects = 0;
 
         if (fadeEnabled) {
-            ++implActiveTransformations;
+            ++activeEffects;
         }
         else {
-            fromScaleUp = 1.0f;
-            fromScaleDn = 1.0f;
+            fromScaleX = 1.0f;
+            fromScaleY = 1.0f;
         }
         if (zoomEnabled) {
-            ++implActiveTransformations;
+            ++activeEffects;
         }
         else {
             ox = 0.0f;
@@ -151,14 +150,14 @@ public abstract class SplashActivity extends AppCompatActivity {
         }
         float alpha = 0f;
         if (alphaEnabled) {
-            ++implActiveTransformations;
+            ++activeEffects;
         }
         else {
             // With alpha fading off, the logo starts fully opaque.
             alpha = 1.0f;
         }
 
-        if (implActiveTransformations > 0) {
+        if (activeEffects > 0) {
             ViewAnimator.AnimationCallback callback = new ViewAnimator.AnimationCallback() {
                 @Override
                 public void onAnimationStart(Animator a, boolean isPoppedUp) {
@@ -170,10 +169,10 @@ public abstract class SplashActivity extends AppCompatActivity {
                 }
             };
 
-            ViewAnimator animator = new ViewAnimator(this, 0, alpha, fromScaleUp, fromScaleDn, ox, oy, callback);
+            ViewAnimator animator = new ViewAnimator(this, 0, alpha, fromScaleX, fromScaleY, ox, oy, callback);
             // Kept so cancelAnimations can stop them.
             animators
-                    = animator.animateViews((int) tr, ViewAnimator.RotationDirection.CW, SPLASH_DELAY, logo);
+                    = animator.animateViews((int) tr, ViewAnimator.RotationDirection.CW, delayMillis, logo);
         }
         else {
             // nothing to animate: launch the next activity after the delay
