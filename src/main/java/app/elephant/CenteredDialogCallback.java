@@ -27,7 +27,7 @@ public class CenteredDialogCallback extends DialogBuilder.Callback {
    public void onButtonClick(final DialogBuilder selfWrapper, final DialogInterface dialog,
       final DialogBuilder.ButtonListener.Button option) {
       selfWrapper.dismiss();
-      // The banner reference is cleared before onDismiss runs, so the callback sees no open
+      // The dialog reference is cleared before onDismiss runs, so the callback sees no open
       // dialog.
       owner.settingsDialog = null;
 

@@ -6,21 +6,21 @@ import com.symevex.walking.elephant.ActivityMain;
 import com.symevex.walking.elephant.ActivityMain_DATA;
 
 /**
- * Starts the animal animation once the earlier animation has finished, using the stored delay and
- * position.
+ * Starts the animal animation once the earlier animation has finished, using the stored speed and
+ * heights.
  */
 public class ConfigApplyCallback implements AnimationHelper.FinishListener {
     public final ActivityMain activity;
-    public final float positionX;
-    public final float positionY;
-    public final float delay;
+    public final float startYPct;
+    public final float finishYPct;
+    public final float speed;
     public final ActivityMain_DATA.Configuration configuration;
 
-    public ConfigApplyCallback(final ActivityMain main, final float x, final float y, final float animationDelay, final ActivityMain_DATA.Configuration config) {
+    public ConfigApplyCallback(final ActivityMain main, final float startYPct, final float finishYPct, final float speed, final ActivityMain_DATA.Configuration config) {
         activity = main;
-        positionX = x;
-        positionY = y;
-        delay = animationDelay;
+        this.startYPct = startYPct;
+        this.finishYPct = finishYPct;
+        this.speed = speed;
         configuration = config;
     }
 
@@ -36,7 +36,7 @@ public class ConfigApplyCallback implements AnimationHelper.FinishListener {
 
     @Override
     public void onFinished() {
-        activity.animalAnimation.startAnimation(delay, false, 0.5F, 1.0F, positionX, positionY, 0, new ImageFinishedCallback());
+        activity.animalAnimation.startAnimation(speed, false, 0.5F, 1.0F, startYPct, finishYPct, 0, new ImageFinishedCallback());
         // The animation is marked shown only when the glass image is on. The glass sound is
         // requested on every finish.
         if (configuration.isGlassImage) {

@@ -19,7 +19,7 @@ public class DialogCancelCallback extends DialogBuilder.Callback {
    public void onButtonClick(final DialogBuilder selfWrapper, final DialogInterface dialog,
       final DialogBuilder.ButtonListener.Button option) {
       selfWrapper.dismiss();
-      // The interstitial reference is cleared before onDismiss runs.
+      // The warning dialog reference is cleared before onDismiss runs.
       owner.warningDialog = null;
 
       onDismiss.run();

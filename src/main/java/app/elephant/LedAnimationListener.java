@@ -40,20 +40,20 @@ public class LedAnimationListener implements Animation.AnimationListener {
 
          @Override
          public void onClick(final View v) {
-            // Assumes the interstitial is still set when the button is clicked.
+            // Assumes the warning dialog is still set when the button is clicked.
             owner.warningDialog.dismiss();
-            final J42Button_LED e = (J42Button_LED) owner.activity.findViewById(R.id.app_button_led);
-            e.getManager().pulse(owner.activity,
+            final J42Button_LED led = (J42Button_LED) owner.activity.findViewById(R.id.app_button_led);
+            led.getManager().pulse(owner.activity,
                0L, 500L,
                500L, 5);
-            e.setScaleX(15.0f);
-            e.setScaleY(15.0f);
+            led.setScaleX(15.0f);
+            led.setScaleY(15.0f);
             // The LED starts 15 times larger and 200 dp up and to the left, then shrinks back into
             // place over one second while blinking 5 times.
             final float pixels = -DeviceInfo.dpToPxSystem(200);
-            e.setTranslationX(pixels);
-            e.setTranslationY(pixels);
-            e.animate()
+            led.setTranslationX(pixels);
+            led.setTranslationY(pixels);
+            led.animate()
             .scaleY(1.0f).scaleX(1.0f)
             .translationX(0).translationY(0)
             .setDuration(1000).start();

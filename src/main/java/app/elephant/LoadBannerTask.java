@@ -28,7 +28,6 @@ public class LoadBannerTask implements Runnable {
             final ActivityMain.BannerHandler host = this.owner;
             J42Data_Application model = host.main.helper.appData;
             final J42Helper_Publish.AdConfig config = new J42Helper_Publish.AdConfig(size, 1, model);
-            final int bannerIndex = ActivityMain.DEFAULT_INDEX;
             final J42Helper_Publish publish = new J42Helper_Publish(config, null);
             ActivityMain activity = host.main;
             Objects.requireNonNull(activity);

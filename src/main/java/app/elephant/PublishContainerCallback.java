@@ -21,8 +21,7 @@ public class PublishContainerCallback implements ResultCallback {
       // handles what showAd reports.
       final J42Helper_Publish publish = (J42Helper_Publish) arg0;
 
-      final ViewGroup view = (ViewGroup) container;
-      publish.showAd(owner.activity, view,
+      publish.showAd(owner.activity, container,
          new PublishFallbackCallback(this, publish));
       return null;
    }

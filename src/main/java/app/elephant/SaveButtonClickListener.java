@@ -18,12 +18,12 @@ public class SaveButtonClickListener implements WidgetFactory.SelectionCallback 
    public void onSelected(final Object arg0) {
       final Button b = (Button) arg0;
       final DataCounter dc = DataCounter.getInstance();
-      // The click is recorded even when no banner is open.
+      // The click is recorded even when no settings dialog is open.
       dc.logEvent(owner.activity, owner.application, "CLK_SAVE");
-      final DialogBuilder banner = owner.settingsDialog;
+      final DialogBuilder dialog = owner.settingsDialog;
       // Clearing the reference after dismissing keeps a second click from dismissing again.
-      if (null != banner) {
-         banner.dismiss();
+      if (null != dialog) {
+         dialog.dismiss();
          owner.settingsDialog = null;
       }
    }

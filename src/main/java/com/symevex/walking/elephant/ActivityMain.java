@@ -1,12 +1,10 @@
 package com.symevex.walking.elephant;
 
-import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -19,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -93,7 +90,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * Main screen. A tap anywhere starts one overlay that walks animal frames and shows or sounds
@@ -118,25 +114,17 @@ public class ActivityMain extends BaseActivity
 	{
 		super(true, 24, false, false, false);
 
-		new Random();
 		// One slot per animal style; the array length must match the number of style choices
 		// offered in the settings dialog.
 		frameSets = new ArrayList[3];
 		frameSetIndex = 0;
-		new PointF();
-		new PointF();
-		new PointF();
-		new PointF();
-		new PointF();
-		new PointF();
 		return;
 	}
 
 	@Override
 	public J42Data_Activity getActivityData()
 	{
-		ActivityMain_DATA data = new ActivityMain_DATA();
-		return data;
+		return new ActivityMain_DATA();
 	}
 
 	@Override
@@ -144,8 +132,7 @@ public class ActivityMain extends BaseActivity
 	{
 		// The tag is the launcher name with every space removed; for example, "A B C" becomes
 		// "ABC".
-		String value = resourceHelper.getString(R.string.app_name_launcher).replace(" ", "");
-		return value;
+		return resourceHelper.getString(R.string.app_name_launcher).replace(" ", "");
 	}
 
 	/**
@@ -280,10 +267,9 @@ public class ActivityMain extends BaseActivity
 				if (null != appData)
 				{
 					final int colorIndex = appData.getColorIndex(helper.owner);
-					// ColorTheme is static, so the index and gradient flag set here apply to every
+					// ColorMath is static, so the index and gradient flag set here apply to every
 					// screen in the process.
 					ColorMath.refresh();
-					final int previousColorIndex = ColorMath.currentIndex;
 					ColorMath.currentIndex = colorIndex;
 					ColorMath.darkGradients = helper.appData.getColorIsDarkGradient(helper.owner);
 				}
@@ -298,10 +284,6 @@ public class ActivityMain extends BaseActivity
 
 		warningController = new AdState(this, (ActivityMain_DATA)helper.activityInstance, helper.appData);
 		ledButton = (J42Button_LED)findViewById(R.id.app_button_led);
-
-		new AnimatorSet();
-		new AnimationSet(true);
-		new ArrayList<>();
 
 		// All three locals read the same `state` field, so they refer to one IndicatorState
 		// object; the groups only separate colour, geometry and flag settings.
@@ -367,12 +349,11 @@ public class ActivityMain extends BaseActivity
 											};
 
 											final Context context = controller.activity;
-											final Typeface previousTypeface = FontHolder.typeface;
 											final Typeface typeface = ResourcesCompat.getFont(context, R.font.graduate);
 											// FontHolder is static, so this font also applies to
 											// widgets built later elsewhere in the process.
 											FontHolder.typeface = typeface;
-											FontHolder.style = 0;
+											FontHolder.style = Typeface.NORMAL;
 
 											// A fresh builder is stored on each open so
 											// onConfigurationChanged can find and dismiss the
@@ -388,7 +369,7 @@ public class ActivityMain extends BaseActivity
 											factory.padding = DeviceInfo.dpToPxSystem(5);
 											factory.textSize = 12;
 											factory.typeface = typeface;
-											factory.typefaceStyle = 1;
+											factory.typefaceStyle = Typeface.BOLD;
 											factory.rowHeight = DeviceInfo.dpToPxSystem(38);
 
 											final ArrayList headerViews = new ArrayList<>();
@@ -430,7 +411,7 @@ public class ActivityMain extends BaseActivity
 											// The debug menu is only offered before a fixed point in time.
 											if (System.currentTimeMillis() < 1615947661104L && true == itemConfig.showDebug)
 											{
-												itemConfig.debugItem = builder.addItem("Debug", ResourceProvider.getInstance().getDrawable(R.drawable.ic_bug_report_black_24dp), 0);
+												itemConfig.debugItem = builder.addItem("Debug", ResourceProvider.getInstance().getDrawable(R.drawable.ic_bug_report_black_24dp), MenuItem.SHOW_AS_ACTION_NEVER);
 												final SubMenuEntry debugMenu = builder.addSubMenu(itemConfig.debugItem.menuItem, true);
 												if (true == itemConfig.showDeviceInfo)
 												{
@@ -439,7 +420,7 @@ public class ActivityMain extends BaseActivity
 											}
 											if (true == itemConfig.showColor)
 											{
-												final MenuActionHandler colorEntry = builder.addItem("Color", builder.activity.getResources().getDrawable(R.drawable.rgb_color_gun_64x64_a), 5);
+												final MenuActionHandler colorEntry = builder.addItem("Color", builder.activity.getResources().getDrawable(R.drawable.rgb_color_gun_64x64_a), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 												itemConfig.colorItem = colorEntry;
 												colorEntry.hintKey = -31456890;
 												colorEntry.hintTitleId = R.string.app_hint_color_set_title;
@@ -447,7 +428,7 @@ public class ActivityMain extends BaseActivity
 											}
 											if (true == itemConfig.showHelp)
 											{
-												itemConfig.helpItem = builder.addItem("Help", ResourceProvider.getInstance().getDrawable(R.drawable.ic_help_outline_black_24dp), 0);
+												itemConfig.helpItem = builder.addItem("Help", ResourceProvider.getInstance().getDrawable(R.drawable.ic_help_outline_black_24dp), MenuItem.SHOW_AS_ACTION_NEVER);
 												final SubMenuEntry helpMenu = builder.addSubMenu(itemConfig.helpItem.menuItem, true);
 												if (true == itemConfig.showDeveloperMessages)
 												{
@@ -568,7 +549,6 @@ public class ActivityMain extends BaseActivity
 												if (null != flagView)
 												{
 													final FlagImageSetter flagSetter = new FlagImageSetter(provider, flagView);
-													final int bitmapMode = BitmapTools.mode;
 													// The flag image is loaded on a delayed thread, 100
 													// ms later, and set through flagSetter.
 													AnalyticsHelper.startDelayedThread(100L, new FlagLoader(locale, localeActivity, flagSetter));
@@ -580,8 +560,6 @@ public class ActivityMain extends BaseActivity
 												if (null != versionView)
 												{
 													versionView.setText("v24.21.01.21.WE-R");
-													locale.getDisplayCountry();
-													locale.getDisplayName();
 												}
 											}
 											catch (final Exception e)
@@ -590,7 +568,6 @@ public class ActivityMain extends BaseActivity
 											}
 											footerViews.add(localeView);
 
-											new ArrayList<>();
 											controller.settingsDialog.showSections(controller.activity, "J42DI0268", headerViews, optionViews, footerViews, 95, false,
 													new CenteredDialogCallback(controller, onDialogClosed));
 											return;
@@ -803,7 +780,7 @@ public class ActivityMain extends BaseActivity
 		// Slot 0 is the warning dialog's ad; it has to differ from the settings dialog's slot 1.
 		adInsertionPoint.setTag("INSTANCE:0");
 		J42Helper_Publish.insertAd(controller.activity, 0, new PublishContainerCallback(controller, adInsertionPoint));
-		controller.warningDialog.show(controller.activity, "J42DI0343", warningView, 90, -2, new DialogCancelCallback(controller, onWarningClosed));
+		controller.warningDialog.show(controller.activity, "J42DI0343", warningView, 90, ViewGroup.LayoutParams.WRAP_CONTENT, new DialogCancelCallback(controller, onWarningClosed));
 		final Button warningButton = (Button)warningView.findViewById(R.id.appWarningButton);
 		final CharSequence warningText = warningButton.getText();
 		// Fading from 1.0 to 1.0 leaves the button's opacity unchanged; the animation serves as a
@@ -979,7 +956,6 @@ public class ActivityMain extends BaseActivity
 							final J42Data_Application appData = helper.appData;
 							// The startup ad uses the 320x100 banner container.
 							final J42Helper_Publish.AdConfig config = new J42Helper_Publish.AdConfig(containerSize, 0, appData);
-							final int defaultIndex = ActivityMain.DEFAULT_INDEX;
 							final J42Helper_Publish publisher = new J42Helper_Publish(config, null);
 							publisher.publish(ActivityMain.this);
 						}
@@ -989,16 +965,14 @@ public class ActivityMain extends BaseActivity
 						}
 
 						// Inside this anonymous ResultCallback, `this` is the callback itself, not
-						// the activity, so DelayedStartupTask receives the callback; it starts
+						// the activity, so LoadBannerTask receives the callback; it starts
 						// 5000 ms after remote config returns.
 						AnalyticsHelper.startDelayedThread(5000L, new LoadBannerTask(this));
 
 						final ResourceProvider provider = ResourceProvider.getInstance();
 						final Context context = ActivityMain.this;
-						final int defaultIndex = ActivityMain.DEFAULT_INDEX;
 						final J42Data_Application appData = helper.appData;
 						final DataCounter counter = DataCounter.getInstance();
-						final StringBuffer buffer = new StringBuffer();
 						try
 						{
 							// The language and display diagnostics below run only when this
@@ -1112,7 +1086,6 @@ public class ActivityMain extends BaseActivity
 											counter.recordValue(appData, "NLS_OS_VERSION", "Unknown");
 										}
 									}
-									buffer.toString();
 									// The NLS branch returns here on success. An exception inside
 									// it is wrapped, reported and falls through to the same null
 									// result below.
@@ -1128,7 +1101,6 @@ public class ActivityMain extends BaseActivity
 						{
 							StringHelper.reportException("J42HN0398E:", e);
 						}
-						buffer.toString();
 						return null;
 					}
 				}
