@@ -7,7 +7,7 @@ import android.os.Bundle;
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    public AdRequest(Builder builder) {
+    protected AdRequest(Builder builder) {
     }
 
     public boolean isTestDevice(Context context) {
@@ -17,6 +17,10 @@ public class AdRequest {
     public static class Builder {
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest(this);
         }
     }
 }

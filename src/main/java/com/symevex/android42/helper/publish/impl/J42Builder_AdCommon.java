@@ -199,9 +199,9 @@ public abstract class J42Builder_AdCommon implements LifecycleObserver, AdViewer
                     };
                 }
                 // Try to load house ad
-                View[] adView               = ((J42Helper_Publish.HouseAdProvider) provider).createAdViews(ctx, config, reporter);
+                View[] adViews              = ((J42Helper_Publish.HouseAdProvider) provider).createAdViews(ctx, config, reporter);
                 // Report whether house ads were found
-                if ( (adView == null) || (adView.length == 0)) {
+                if ( (adViews == null) || (adViews.length == 0)) {
                      reporter.reportEvent( ctx, "J42AC0411", config, event );
                 } else {
                     // Now initialize attach/detach listeners
@@ -209,12 +209,12 @@ public abstract class J42Builder_AdCommon implements LifecycleObserver, AdViewer
                     // Every returned view gets the listener and is tracked, even though only one
                     // is added. attachedViews keeps growing across calls until detachViews clears
                     // it.
-                    for (View view : adView) {
+                    for (View view : adViews) {
                         view.addOnAttachStateChangeListener(attachListener);
                         attachedViews.add(view);
                     }
                     // Randomly get view
-                    currentView         = adView[random.nextInt( adView.length )];
+                    currentView         = adViews[random.nextInt( adViews.length )];
                     // Without a container the view is chosen but not shown. showInContainer can
                     // add it later.
                     if (config.container != null) {

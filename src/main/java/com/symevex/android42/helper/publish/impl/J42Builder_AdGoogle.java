@@ -176,8 +176,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon implements Lifecycl
             AdRequest.Builder ab            = new AdRequest.Builder();
 
             Bundle extras                  = new Bundle();
-            String[] allPlacements = null;
-            extras.putStringArray( "allPlacements", allPlacements );
+            extras.putStringArray( "allPlacements", null );
             // The current counter value becomes the key, and the counter then advances.
             String vungleRequestKey = StringHelper.newBuilder( "" ).append( requestCounter++ ).toString();
             extras.putString( "uniqueVungleRequestKey", vungleRequestKey );
@@ -187,7 +186,7 @@ public class J42Builder_AdGoogle extends J42Builder_AdCommon implements Lifecycl
                 extras.putString( "uniqueVungleRequestKey", defaultRequestKey );
             }
             ab.addNetworkExtrasBundle( VungleInterstitialAdapter.class, extras );
-            AdRequest ad            = new AdRequest(ab);
+            AdRequest ad            = ab.build();
             ad.isTestDevice(ctx);
             // Loads only while not loaded. Detaching first stops house views from sending visible
             // and end reports.
