@@ -212,10 +212,10 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 		eventLogger.logEvent(contextRef, appData, "ON_START");
 		// The static count is raised before controllers run, so a value of 1 tells them this is
 		// the first started activity. onStop lowers it and reports 0 as the last.
-		ActivityHelper.resumeCount++;
+		ActivityHelper.startedCount++;
 		super.onStart();
 		for(ActivityController controller : controllers) {
-			controller.onStart(this, ActivityHelper.resumeCount == 1);
+			controller.onStart(this, ActivityHelper.startedCount == 1);
 		}
 	}
 
@@ -526,12 +526,12 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 	@Override
 	public void onStop() {
 		ErrorReporter.debug("J42AM1169D: " + getActivityId() + " LIFECYCLE:ON_STOP:" + instanceId);
-		// Lowered before controllers are told, so resumeCount == 0 means no other activity of this
+		// Lowered before controllers are told, so startedCount == 0 means no other activity of this
 		// base class is started.
-		ActivityHelper.resumeCount--;
+		ActivityHelper.startedCount--;
 		super.onStop();
 		for(ActivityController controller : controllers) {
-			controller.onStop(this, ActivityHelper.resumeCount == 0);
+			controller.onStop(this, ActivityHelper.startedCount == 0);
 		}
 	}
 
@@ -709,7 +709,7 @@ public abstract class BaseJ42Activity extends PerformanceMonitorActivity impleme
 
 	public static class ActivityHelper extends HelpSection {
 		// Number of started activities.
-		public static int resumeCount;
+		public static int startedCount;
 
 		public J42Data_Activity activityInstance = null;
 		public J42Data_Application			appData			= null;

@@ -44,7 +44,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.Timer;
 
-public class AnalyticsHelper<T> {
+public class AnalyticsHelper {
 
 	/**
 	 * Key example: "Main", "Open", " Menu" gives "Main_Open Menu", then "Main_OpenMenu" once

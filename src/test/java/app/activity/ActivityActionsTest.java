@@ -50,11 +50,11 @@ public class ActivityActionsTest {
 
     private int updateToasts(long serverVersion) {
         FirebaseRemoteConfig.setServerValue("CURRENT_VERSION", serverVersion);
-        final int from = TrackedToast.urls.size();
+        final int from = TrackedToast.toasts.size();
         final ActivityMain main = startMain().get();
         final String text = main.getString(R.string.app_text_update_available);
         int count = 0;
-        for (QueuedToast toast : TrackedToast.urls.subList(from, TrackedToast.urls.size())) {
+        for (QueuedToast toast : TrackedToast.toasts.subList(from, TrackedToast.toasts.size())) {
             if (texts(toast.toast.getView()).contains(text)) {
                 count++;
                 until(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().contains(toast.toast), 8000); // the queue shows it

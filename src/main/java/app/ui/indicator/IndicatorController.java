@@ -101,11 +101,11 @@ public class IndicatorController {
     }
 
     /**
-     * Runs countOf cycles of on ms active and n ms inactive after d ms, then restores the colour.
-     * A countOf of 0 restores at once.
+     * Runs countOf cycles of on ms active and off ms inactive after delay ms, then restores the
+     * colour. A countOf of 0 restores at once.
      */
-    public void pulse(final Context context, final long d, final long on, final long n, final int countOf) {
-        AnalyticsHelper.scheduleTask(d, new Runnable() {
+    public void pulse(final Context context, final long delay, final long on, final long off, final int countOf) {
+        AnalyticsHelper.scheduleTask(delay, new Runnable() {
             @Override
             public void run() {
                 // Saved when the task starts, not when pulse is called.
@@ -121,7 +121,7 @@ public class IndicatorController {
                     state.currentColor = state.inactiveColor;
                     ViewUtils.invalidateView(context, state.view);
                     try {
-                        Thread.sleep(n);
+                        Thread.sleep(off);
                     } catch (InterruptedException e) {
                         // Ignore...
                     }

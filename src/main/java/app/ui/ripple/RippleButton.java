@@ -42,7 +42,7 @@ public class RippleButton extends AppCompatButton {
 	// colors
 	public int backgroundColor;
 
-	public int maxValue;
+	public int fillColor;
 
 
 	public float strokeWidth;
@@ -88,7 +88,7 @@ public class RippleButton extends AppCompatButton {
 		}
 
 		// Integer.MAX_VALUE used as a color is 0x7FFFFFFF, which is white at alpha 127.
-		maxValue = Integer.MAX_VALUE;
+		fillColor = Integer.MAX_VALUE;
 
 		// the start animation only runs for the first button created
 		if (firstRun) {
@@ -105,7 +105,7 @@ public class RippleButton extends AppCompatButton {
 		// Each paint below is made from the one before it with strokeWidth. Style, color and flags
 		// are then set on each one.
 		fillPaint = StringHelper.withStrokeWidth(borderPaint, strokeWidth); // static method
-		fillPaint.setColor(maxValue);
+		fillPaint.setColor(fillColor);
 		fillPaint.setStyle(Paint.Style.FILL);
 		fillPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 

@@ -6,15 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every instance is added to the static urls list on construction.
+ * Every instance is added to the static toasts list on construction.
  */
 public class TrackedToast extends QueuedToast {
 
     public TrackedToast(Context context) {
         super(context);
-        urls.add(this);
+        toasts.add(this);
     }
 
-    public static final List<QueuedToast> urls = new ArrayList<QueuedToast>();
+    public static final List<QueuedToast> toasts = new ArrayList<QueuedToast>();
 
 }

@@ -16,7 +16,7 @@ import app.textutil.StringHelper;
 
 //**[AD]*****************************************************************************************************
 /**
- * House add builder. Loads/shows house add.
+ * House ad builder. Loads/shows house ads.
  *
  */
 public class J42Builder_AdHouse extends J42Builder_AdCommon implements LifecycleObserver {
@@ -65,7 +65,7 @@ public class J42Builder_AdHouse extends J42Builder_AdCommon implements Lifecycle
                     container              = adContainer;
                     adContainer.removeAllViews();
                 }
-                // Load house add
+                // Load house ad
                 loadAndShow( ctx, config, reporter );
 
             }
