@@ -19,9 +19,10 @@ import app.device.ui.ColorMath;
 import app.device.ui.DeviceInfo;
 import app.device.ui.MarkerPaints;
 import app.device.ui.ViewUtils;
-import app.webutil.ViewStyleable;
 
 import app.analytics.AnalyticsHelper;
+
+import com.symevex.walking.elephant.R;
 
 import java.util.Objects;
 
@@ -132,28 +133,24 @@ public class IndicatorController {
         });
     }
 
-    /**
-     * The numeric indexes are positions in ViewStyleable.indicatorAttributes, so reordering that
-     * array changes which value each field reads.
-     */
     public void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewStyleable.indicatorAttributes);
-        state.activeColor = a.getColor(1, Color.YELLOW);
-        state.inactiveColor = a.getColor(0, 0xFF555555);
-        state.currentColor = a.getColor(0, 0xFF555555);
-        state.animating = a.getBoolean(4, true);
-        state.circleVisible = a.getBoolean(2, true);
-        state.circleScale = a.getFloat(12, 0.25F);
-        state.circleX = a.getFloat(9, 0.5F);
-        state.circleY = a.getFloat(10, 0.5F);
-        state.vertical = a.getBoolean(8, false);
-        state.gradientScale = a.getFloat(7, 0.5F);
-        state.gradientX = a.getFloat(5, 0.5F);
-        state.gradientY = a.getFloat(6, 0.5F);
-        state.gradientColor = a.getColor(3, 0x7F00FF00);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.J42Button_LED);
+        state.activeColor = a.getColor(R.styleable.J42Button_LED_led_active_color, Color.YELLOW);
+        state.inactiveColor = a.getColor(R.styleable.J42Button_LED_led_inactive_color, 0xFF555555);
+        state.currentColor = a.getColor(R.styleable.J42Button_LED_led_inactive_color, 0xFF555555);
+        state.animating = a.getBoolean(R.styleable.J42Button_LED_led_animating, true);
+        state.circleVisible = a.getBoolean(R.styleable.J42Button_LED_led_circle_visible, true);
+        state.circleScale = a.getFloat(R.styleable.J42Button_LED_led_circle_scale, 0.25F);
+        state.circleX = a.getFloat(R.styleable.J42Button_LED_led_circle_x, 0.5F);
+        state.circleY = a.getFloat(R.styleable.J42Button_LED_led_circle_y, 0.5F);
+        state.vertical = a.getBoolean(R.styleable.J42Button_LED_led_vertical, false);
+        state.gradientScale = a.getFloat(R.styleable.J42Button_LED_led_gradient_scale, 0.5F);
+        state.gradientX = a.getFloat(R.styleable.J42Button_LED_led_gradient_x, 0.5F);
+        state.gradientY = a.getFloat(R.styleable.J42Button_LED_led_gradient_y, 0.5F);
+        state.gradientColor = a.getColor(R.styleable.J42Button_LED_led_gradient_color, 0x7F00FF00);
         // Called before recycle and after currentColor is read, so the default of true replaces
         // the inactive colour with the active one.
-        setActive(context, a.getBoolean(11, true));
+        setActive(context, a.getBoolean(R.styleable.J42Button_LED_led_active, true));
         a.recycle();
     }
 
